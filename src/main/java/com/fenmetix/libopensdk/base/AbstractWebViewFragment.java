@@ -1,0 +1,70 @@
+package com.fenmetix.libopensdk.base;
+
+import android.os.Bundle;
+
+import com.fenmetix.libopensdk.isdk.WebViewBridge;
+import com.fenmetix.libopensdk.util.LogUtil;
+
+/**
+ * Base for web pages whose host implements WebViewBridge. Back and close go to the host. Unlike
+ * the login base, it never registers itself as the current fragment.
+ */
+public abstract class AbstractWebViewFragment extends BaseFragment {
+    private WebViewBridge mBridge;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
+        // A host that is not a WebViewBridge fails here at creation.
+        if (getActivity() instanceof WebViewBridge) {
+            mBridge = (WebViewBridge) getActivity();
+        } else {
+            throw new ClassCastException("Hosting Activity must implement WebViewBridge");
+        }
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mBridge = null;
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        if (!hidden) {
+            LogUtil.d("显示: " + getClass().getSimpleName());
+        } else {
+            LogUtil.d("隐藏: " + getClass().getSimpleName());
+        }
+    }
+
+    @Override
+    public void initData() {
+
+    }
+
+    /**
+     * 回退事件由宿主去处理
+     */
+    @Override
+    public void onBack() {
+        super.onBack();
+        mBridge.onBack();
+    }
+
+    @Override
+    public void onClose() {
+        super.onClose();
+        mBridge.onClose();
+    }
+
+    public WebViewBridge getBridge() {
+        return mBridge;
+    }
+}

@@ -1,0 +1,49 @@
+package com.ky.com.usdk.tool;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+public class DateUtil {
+	private static DateUtil instance = null;
+
+	private DateUtil() {
+
+	}
+
+	public synchronized static DateUtil newInstance() {
+		if (instance == null) {
+			instance = new DateUtil();
+		}
+		return instance;
+	}
+
+	public String getCurrentDateFormat(String mode) {
+		long nowTime = System.currentTimeMillis();
+		SimpleDateFormat format = new SimpleDateFormat(mode);
+		Date date = new Date(nowTime);
+		String strTime = format.format(date);
+		return strTime;
+	}
+
+	public String getCurrentDateFormatDefult() {
+		long nowTime = System.currentTimeMillis();
+		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
+		Date date = new Date(nowTime);
+		String strTime = format.format(date);
+		return strTime;
+	}
+
+	public String getCurrentDateFormatDefult(long time) {
+		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
+		Date date = new Date(time);
+		String strTime = format.format(date);
+		return strTime;
+	}
+
+	public String getCurrentDateFormatDefult(long time, String mode) {
+		SimpleDateFormat format = new SimpleDateFormat(mode);
+		Date date = new Date(time);
+		String strTime = format.format(date);
+		return strTime;
+	}
+}

@@ -1,0 +1,7 @@
+package com.ky.com.usdk.update;
+
+import androidx.core.content.FileProvider;
+
+public class KyUpdateProvider extends FileProvider {
+
+}

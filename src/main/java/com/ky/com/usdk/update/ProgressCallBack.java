@@ -1,0 +1,5 @@
+package com.ky.com.usdk.update;
+
+public interface ProgressCallBack {
+    void progCallback(int progress);
+}

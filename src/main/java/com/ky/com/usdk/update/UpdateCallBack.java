@@ -1,0 +1,5 @@
+package com.ky.com.usdk.update;
+
+public interface UpdateCallBack {
+    void callback(boolean result);
+}
