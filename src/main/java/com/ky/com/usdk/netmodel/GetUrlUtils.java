@@ -37,7 +37,9 @@ public class GetUrlUtils extends NetModel {
         // The time value changes every ten seconds. For example, 1700000123456 ms divided by 10000
         // gives 170000012, so all requests in the same ten-second window build the same URL. The
         // quotient still fits in an int.
-        return "https://downloads.example/other-down/usdk_url.2.1.json"
+        // The setting usdk_url in UsdkConfig.properties points the table elsewhere.
+        String table = AgentAdapter.manager().getGameParam("usdk_url");
+        return (table == null ? "https://downloads.example/other-down/usdk_url.2.1.json" : table)
                 + "?time="+(int)(System.currentTimeMillis()/10000)
                 +"&game_id="+AgentAdapter.manager().getGameParam("game_id")
                 +"&channel_id="+AgentAdapter.manager().getAgentParam("channel_id")

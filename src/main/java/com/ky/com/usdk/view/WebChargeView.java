@@ -53,7 +53,6 @@ public class WebChargeView extends BaseView {
         mWebSettings.setUseWideViewPort(true);
         mWebSettings.setLoadWithOverviewMode(true);
         mWebSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
-        mWebSettings.setAppCacheEnabled(false);
         mWebSettings.setBuiltInZoomControls(false);
         mWebSettings.setPluginState(WebSettings.PluginState.ON);
         tv_back.setOnClickListener(this);

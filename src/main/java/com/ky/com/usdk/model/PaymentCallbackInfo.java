@@ -1,0 +1,6 @@
+package com.ky.com.usdk.model;
+
+public class PaymentCallbackInfo {
+    public String msg;
+    public double money;
+}
