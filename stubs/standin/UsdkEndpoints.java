@@ -39,8 +39,8 @@ public final class UsdkEndpoints {
     private static final String PRIVATE_KEY = "MIICdwIBADANBgkqhkiG9w0BAQEFAASCAmEwggJdAgEAAoGBALO9YPp8k0oOumQntj51G1lJBac9/TzicUOq45eeFjNutBfZggMoFvxcbARUu7sriel9jf65QxDcxHt8vI2pWVZ2UQGkiHD7yMCVyY23sR+8X+mEJylRXUMju4Lylx1YB8dOkIgPOW+9H7a70GZrM+6VQHmeaaqLPuuB+BFdPfxpAgMBAAECgYEAndDPQMB29tR9tgjkTGy4ianDC/gyzO2qM5btZKfKqHgwKqyxKiJeJFDmCtt3Rj1RRzEVpy11hG3DGwYH7H5gUECJX+lr6f8FLIs2G8AbH8E/PrR2EDvSkrmre9M97ZcZRnINPTIJpHVHVKo3KxyVPA+s7uN+CrQYk2VdS9cWLJ0CQQDdj3AVJWd+jHZKkSu2LayssxvVbGnDHHF4Rgv2rPa0Zs2UFEiygmnwtz856BNZ8RY0QImqKU9sFFntwgu2/MOLAkEAz63GD9WyAeLSRovKPKucHRDoPAxS3KkY+YxsTtsI1O+cY+PTEAouyBbUqxdbMlLKnngxDDjatIWQLYYr7PSuWwJAfdz0QS8EgiFtOaMKf+2mgF0nXLC/zDUmSLsSJMnRRF56PrrfKXlokXSoGE88XwXUJU7cZaweEDnndGednBAvTQJBAK9tC3QOv7mmHpcmt+M91rYatQEcK9ZnJEiPnGGT1ccAy+r45C2VXGT6HBSVuxwsISlxP4UidWOtutcpkesr2CcCQEzxf/OdBKotbnqiZ65XLgUSrpsd718GAn6r9NVJZB1pZF9jeAvhRS1LCvL2DmbV3JvtZl2OFxFnZVy2094pZUg=";
     private static final Map<String, String> settings = new HashMap<>();
     private static final Map<String, JSONObject> members = new HashMap<>();
-    private static final Map<String, JSONObject> orders = new HashMap<>();
-    static final Map<String, JSONObject> reports = new HashMap<>();
+    public static final Map<String, JSONObject> orders = new HashMap<>();
+    public static final Map<String, JSONObject> reports = new HashMap<>();
     private static final AtomicInteger ids = new AtomicInteger(10000);
 
     private UsdkEndpoints() {
