@@ -125,7 +125,7 @@ class QuickLoginFragmentKotlin : BaseDialogFragment() {
         val pageInfo = SignInRepository.findById(user.pageId)
         // The icon changes only when pageId resolves; otherwise the previous drawable stays.
         pageInfo?.let{ accountIcon.setImageDrawable(
-                context?.getDrawable(pageInfo.getQuickIcon())) }
+                context?.getDrawable(pageInfo.quickIcon)) }
     }
 
     /**

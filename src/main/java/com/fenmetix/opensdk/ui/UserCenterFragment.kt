@@ -1,5 +1,6 @@
 package com.fenmetix.opensdk.ui
 
+import android.os.Parcelable
 import android.webkit.JavascriptInterface
 import android.webkit.WebView
 import com.fenmetix.libopensdk.OpenSDKInst
@@ -19,8 +20,8 @@ class UserCenterFragment : WebViewFragment() {
     }
 
     override fun intercept(webView: WebView) {
-        val roleInfoList = getObjectFromBundle("role_info")
-        val userList = getObjectFromBundle("info")
+        val roleInfoList = getObjectFromBundle<Parcelable>("role_info")
+        val userList = getObjectFromBundle<Parcelable>("info")
         if (roleInfoList.isNotEmpty() && userList.isNotEmpty()) {
             val roleInfo = roleInfoList[0] as GameRoleInfo
             val user = userList[0] as User
@@ -86,7 +87,7 @@ class UserCenterFragment : WebViewFragment() {
         params["app_id"] = OpenSDKInst.grantApp()
         params["public_key"] = OpenSDKInst.publicKey()
         params["device_id"] = OpenSDKInst.deviceId()
-        params["language"] = OpenSDKInst.config().getLanguage()
+        params["language"] = OpenSDKInst.config().language
         params["nick_name"] = user.name ?: ""
         params["token"] = user.token
         params["user_id"] = user.userId

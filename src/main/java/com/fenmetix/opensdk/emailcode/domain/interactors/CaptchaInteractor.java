@@ -1,0 +1,11 @@
+package com.fenmetix.opensdk.emailcode.domain.interactors;
+
+import com.fenmetix.libopensdk.architecture.domain.interactors.base.Interactor;
+import com.fenmetix.libopensdk.model.Captcha;
+
+/**
+ * Mails the login code.
+ */
+public interface CaptchaInteractor extends Interactor {
+    void requestCaptcha(String email, Interactor.Callback<Captcha> callback);
+}

@@ -1,0 +1,71 @@
+package com.fenmetix.opensdk.emailcode.presenter.impl;
+
+import com.fenmetix.libopensdk.architecture.domain.executor.Executor;
+import com.fenmetix.libopensdk.architecture.domain.executor.MainThread;
+import com.fenmetix.libopensdk.architecture.domain.interactors.base.Interactor;
+import com.fenmetix.libopensdk.architecture.network.ApiClient;
+import com.fenmetix.libopensdk.architecture.presentation.presenter.base.AbstractPresenter;
+import com.fenmetix.libopensdk.model.ApiError;
+import com.fenmetix.libopensdk.model.Captcha;
+import com.fenmetix.libopensdk.model.UserResponse;
+import com.fenmetix.opensdk.emailcode.domain.interactors.CaptchaInteractor;
+import com.fenmetix.opensdk.emailcode.domain.interactors.LoginInteractor;
+import com.fenmetix.opensdk.emailcode.domain.interactors.impl.CaptchaInteractorImpl;
+import com.fenmetix.opensdk.emailcode.domain.interactors.impl.LoginInteractorImpl;
+import com.fenmetix.opensdk.emailcode.presenter.EmailCodeLoginPresenter;
+import com.fenmetix.opensdk.emailcode.ui.LoginView;
+
+/**
+ * Connects the email captcha page to its interactors. Every request shows progress first and both
+ * outcomes hide it.
+ */
+public class LoginPresenterImpl extends AbstractPresenter implements EmailCodeLoginPresenter {
+    private final CaptchaInteractor captchaInteractor;
+    private final LoginInteractor loginInteractor;
+    private final LoginView mainView;
+
+    public LoginPresenterImpl(Executor executor, MainThread mainThread, LoginView mainView) {
+        super(executor, mainThread);
+        this.mainView = mainView;
+        loginInteractor = new LoginInteractorImpl(executor, mainThread, new ApiClient());
+        captchaInteractor = new CaptchaInteractorImpl(executor, mainThread, new ApiClient());
+    }
+
+    @Override
+    public void requestCaptcha(String email, String deviceId) {
+        mainView.showProgress();
+        captchaInteractor.requestCaptcha(email, new Interactor.Callback<Captcha>() {
+            @Override
+            public void success(Captcha data) {
+                mainView.hideProgress();
+                mainView.captchaDuration(data.getInterval());
+            }
+
+            @Override
+            public void fail(ApiError error) {
+                mainView.hideProgress();
+                mainView.showMsg(error);
+                mainView.resetCaptcha();
+            }
+        });
+    }
+
+    @Override
+    public void captchaLogin(String email, String captcha, String deviceId) {
+        mainView.showProgress();
+        mainView.onLoginWaiting(email);
+        loginInteractor.captchaLogin(email, captcha, deviceId, new Interactor.Callback<UserResponse>() {
+            @Override
+            public void success(UserResponse user) {
+                mainView.hideProgress();
+                mainView.onLoginSuccess(user);
+            }
+
+            @Override
+            public void fail(ApiError error) {
+                mainView.hideProgress();
+                mainView.onLoginFail(error);
+            }
+        });
+    }
+}

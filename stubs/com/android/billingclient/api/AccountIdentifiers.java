@@ -1,0 +1,16 @@
+// Stand-in for Google Play Billing (3.x API): a store that answers unpaid. A purchase flow ends as
+// cancelled unless a test first calls BillingClient.buyNextForTest() (or adds an owned purchase with
+// addPurchaseForTest); purchase tokens are checked by the stand-in server (standin.StandInTokens).
+package com.android.billingclient.api;
+
+public class AccountIdentifiers {
+    private final String obfuscatedAccountId;
+
+    AccountIdentifiers(String obfuscatedAccountId) {
+        this.obfuscatedAccountId = obfuscatedAccountId;
+    }
+
+    public String getObfuscatedAccountId() {
+        return obfuscatedAccountId;
+    }
+}

@@ -1,0 +1,22 @@
+// Stand-in for Google Play Billing (3.x API): a store that answers unpaid. A purchase flow ends as
+// cancelled unless a test first calls BillingClient.buyNextForTest() (or adds an owned purchase with
+// addPurchaseForTest); purchase tokens are checked by the stand-in server (standin.StandInTokens).
+package com.android.billingclient.api;
+
+public class BillingResult {
+    private final int responseCode;
+    private final String debugMessage;
+
+    BillingResult(int responseCode, String debugMessage) {
+        this.responseCode = responseCode;
+        this.debugMessage = debugMessage;
+    }
+
+    public int getResponseCode() {
+        return responseCode;
+    }
+
+    public String getDebugMessage() {
+        return debugMessage;
+    }
+}
