@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.facebook.R;
+import com.weldevel.mmo.nirvana.zhtw.resources.R;
 
 public class QinJianCustomDialog {
 
@@ -156,19 +156,19 @@ public class QinJianCustomDialog {
 		}
 
 		LayoutInflater inflater = LayoutInflater.from(m_context);
-		View view =  inflater.inflate(R.attr.actionBarDivider, null);
+		View view =  inflater.inflate(R.layout.custom_dialog, null);
 		AlertDialog.Builder build = new AlertDialog.Builder(m_context);
 		build.setView(view);
 		build.setCancelable(false);
 		customDialog = build.create();
 		customDialog.show();
 
-		TextView titleTxt = (TextView) view.findViewById(R.dimen.abc_action_bar_default_height_material);
+		TextView titleTxt = (TextView) view.findViewById(R.id.custom_title_text);
 		titleTxt.setText(tip);
-		TextView msgTxt = (TextView) view.findViewById(R.dimen.abc_action_bar_default_padding_start_material);
+		TextView msgTxt = (TextView) view.findViewById(R.id.custom_content_text);
 		msgTxt.setText(msg);
 
-		Button but1 = (Button) view.findViewById(R.dimen.abc_action_bar_elevation_material);
+		Button but1 = (Button) view.findViewById(R.id.custom_btn_1);
 
 		if (btnText1=="")
 		{
@@ -187,7 +187,7 @@ public class QinJianCustomDialog {
 			});
 		}
 
-		Button but2 = (Button) view.findViewById(R.dimen.abc_action_bar_icon_vertical_padding_material);
+		Button but2 = (Button) view.findViewById(R.id.custom_btn_2);
 		if (btnText2 == "") {
 			but2.setVisibility(View.GONE);
 		} else {
@@ -200,7 +200,7 @@ public class QinJianCustomDialog {
 				}
 			});
 		}
-		Button but3 = (Button) view.findViewById(R.dimen.abc_action_bar_overflow_padding_end_material);
+		Button but3 = (Button) view.findViewById(R.id.custom_btn_3);
 		if (btnText3 == "") {
 			but3.setVisibility(View.GONE);
 		} else {

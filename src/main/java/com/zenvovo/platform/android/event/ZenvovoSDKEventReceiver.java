@@ -1,0 +1,8 @@
+package com.zenvovo.platform.android.event;
+
+/**
+ * A receiver registered on {@link ZenvovoEventPublisher}; its handlers are the methods annotated
+ * with {@link Subscribe}.
+ */
+public interface ZenvovoSDKEventReceiver {
+}

@@ -1,0 +1,5 @@
+package com.zenvovo.platform.android.game.proxy.init;
+
+public enum PlatformParamsType {
+    ClientId, PlatformType, GameID, AppVersion
+}

@@ -1,0 +1,241 @@
+package com.brilatec.qinjian;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+import java.lang.reflect.Proxy;
+import java.nio.file.Files;
+import java.security.Permission;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Iterator;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+
+/**
+ * The start command (see README): runs the program under Robolectric as a device would. It
+ * starts the stand-in server, launches the launcher activity and follows the activities started
+ * after it. Standard input is the Unity engine plus the screen, one command a line:
+ * "Method args..." calls that static method of UnityPlayerActivity (or of a class named in full,
+ * "pkg.Class.method") on an engine thread, the last argument taking the rest of the line;
+ * "tap id" clicks a view and "type id text" types into one, on the front dialog or activity.
+ * Not part of the test suite: its name matches none of surefire's test patterns.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartProgram {
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final List<Future<?>> pending = new ArrayList<>();
+    private final ExecutorService engine = Executors.newCachedThreadPool();
+    private Application app;
+
+    @Test
+    public void run() throws Exception {
+        standin.StandInServer.start();
+        app = RuntimeEnvironment.getApplication();
+        SecurityManager previous = System.getSecurityManager();
+        try {
+            System.setSecurityManager(new SecurityManager() {
+                @Override
+                public void checkPermission(Permission perm) {
+                }
+
+                @Override
+                public void checkExit(int status) {
+                    throw new SecurityException("exit " + status);
+                }
+            });
+        } catch (UnsupportedOperationException e) {
+            System.out.println("(System.exit will end the run)");
+        }
+        try {
+            app.startActivity(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+            follow();
+            BufferedReader in = new BufferedReader(new InputStreamReader(input()));
+            for (String line; (line = in.readLine()) != null; ) {
+                line = line.trim();
+                if (line.isEmpty() || line.startsWith("#")) continue;
+                System.out.println("> " + line);
+                try {
+                    command(line);
+                } catch (Throwable e) {
+                    failed(e);
+                }
+                follow();
+            }
+        } finally {
+            System.setSecurityManager(previous);
+            engine.shutdownNow();
+        }
+    }
+
+    private void command(String line) throws Exception {
+        String[] words = line.split("\\s+", 3);
+        if (words[0].equals("tap")) {
+            View v = view(words[1]);
+            v.performClick();
+            System.out.println("tapped " + words[1]);
+        } else if (words[0].equals("type")) {
+            ((TextView) view(words[1])).setText(words.length > 2 ? words[2] : "");
+            System.out.println("typed into " + words[1]);
+        } else {
+            call(line);
+        }
+    }
+
+    /** A view by id name, in the app's ids or android's, on the showing dialog else the front activity. */
+    private View view(String name) {
+        int id = app.getResources().getIdentifier(name, "id", app.getPackageName());
+        if (id == 0) id = app.getResources().getIdentifier(name, "id", "android");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View root = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView()
+                : front().getWindow().getDecorView();
+        View v = id == 0 ? null : root.findViewById(id);
+        if (v == null) throw new IllegalArgumentException("no view " + name);
+        return v;
+    }
+
+    private void call(String line) throws Exception {
+        String[] head = line.split("\\s+", 2);
+        String name = head[0];
+        Class<?> cls = UnityPlayerActivity.class;
+        if (name.contains(".")) {
+            cls = Class.forName(name.substring(0, name.lastIndexOf('.')));
+            name = name.substring(name.lastIndexOf('.') + 1);
+        }
+        Method method = null;
+        for (Method m : cls.getMethods()) {
+            if (m.getName().equals(name) && Modifier.isStatic(m.getModifiers())) method = m;
+        }
+        if (method == null) throw new NoSuchMethodException(name);
+        Class<?>[] types = method.getParameterTypes();
+        int plain = 0;
+        for (Class<?> t : types) if (!t.isInterface() && !Context.class.isAssignableFrom(t)) plain++;
+        String[] words = head.length < 2 || plain == 0 ? new String[0] : head[1].split("\\s+", plain);
+        Object[] args = new Object[types.length];
+        for (int i = 0, w = 0; i < types.length; i++) {
+            if (Context.class.isAssignableFrom(types[i])) {
+                args[i] = front();
+            } else if (types[i].isInterface()) {
+                args[i] = Proxy.newProxyInstance(types[i].getClassLoader(), new Class<?>[] {types[i]},
+                        (proxy, m, a) -> {
+                            System.out.println("callback " + m.getName() + " " + (a == null ? "" : Arrays.toString(a)));
+                            return null;
+                        });
+            } else {
+                String word = w < words.length ? words[w++] : "";
+                args[i] = word.equals("null") ? null : types[i] == int.class ? Integer.parseInt(word)
+                        : types[i] == boolean.class ? Boolean.parseBoolean(word) : word;
+            }
+        }
+        final Method target = method;
+        pending.add(engine.submit((Callable<Void>) () -> {
+            Object result = target.invoke(null, args);
+            if (target.getReturnType() != void.class) System.out.println(line + " = " + result);
+            return null;
+        }));
+    }
+
+    /**
+     * Runs the main looper (100 ms of device time per 20 ms) for 1 s, or up to 3 s while engine
+     * calls last, following each activity started and ending each one finished.
+     */
+    private void follow() throws Exception {
+        for (int i = 0; i < 150 && (i < 50 || pending.stream().anyMatch(f -> !f.isDone())); i++) {
+            try {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                Thread.sleep(20);
+                for (Iterator<Future<?>> it = pending.iterator(); it.hasNext(); ) {
+                    Future<?> f = it.next();
+                    if (f.isDone()) {
+                        it.remove();
+                        f.get();
+                    }
+                }
+                Intent next;
+                while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+                    ComponentName c = next.resolveActivity(app.getPackageManager());
+                    if (c == null) {
+                        System.out.println("no activity for " + next);
+                        continue;
+                    }
+                    if (!stack.isEmpty() && !front().isFinishing()) stack.get(stack.size() - 1).pause().stop();
+                    System.out.println("activity " + c.getClassName());
+                    stack.add(Robolectric.buildActivity(Class.forName(c.getClassName()).asSubclass(Activity.class), next).setup());
+                }
+                boolean popped = false;
+                for (int j = stack.size() - 1; j >= 0; j--) {
+                    if (stack.get(j).get().isFinishing()) {
+                        System.out.println("finished " + stack.get(j).get().getClass().getName());
+                        stack.remove(j).pause().stop().destroy();
+                        popped = true;
+                    }
+                }
+                if (popped && !stack.isEmpty() && shadowOf(front()).isStopped()) stack.get(stack.size() - 1).restart().resume();
+            } catch (Throwable e) {
+                failed(e);
+            }
+        }
+    }
+
+    /** Prints an error; an exit of the process restarts the app through the alarm it set, as on a device. */
+    private void failed(Throwable e) throws Exception {
+        while (e.getCause() != null) e = e.getCause();
+        if (!(e instanceof SecurityException) || !String.valueOf(e.getMessage()).startsWith("exit")) {
+            System.out.println("error: " + e);
+            return;
+        }
+        System.out.println("process " + e.getMessage());
+        while (!stack.isEmpty()) stack.remove(stack.size() - 1).pause().stop().destroy();
+        AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).getNextScheduledAlarm();
+        if (alarm != null) {
+            System.out.println("alarm fires");
+            alarm.getOperation().send();
+        }
+    }
+
+    private Activity front() {
+        return stack.get(stack.size() - 1).get();
+    }
+
+    /** Maven's standard input: surefire's forked VM reads its own from Maven, so read the Maven VM's. */
+    private static InputStream input() throws Exception {
+        for (ProcessHandle p = ProcessHandle.current(); p != null; p = p.parent().orElse(null)) {
+            File cmd = new File("/proc/" + p.pid() + "/cmdline");
+            if (cmd.exists() && new String(Files.readAllBytes(cmd.toPath())).contains("classworlds")) {
+                return new FileInputStream("/proc/" + p.pid() + "/fd/0");
+            }
+        }
+        return System.in;
+    }
+}
