@@ -35,6 +35,18 @@ public abstract class AResData {
     }
 
     /**
+     * Takes over the sections of another reply; a null reply gives an empty, not-ok one.
+     */
+    protected AResData(AResData other) {
+        if (other != null) {
+            status = other.status;
+            data = other.data;
+            common = other.common;
+            extra = other.extra;
+        }
+    }
+
+    /**
      * status and data are required. If either is missing, the JSONException is only logged, and
      * fields set before the failure stay set. extra is optional, and common is never read from the
      * input.

@@ -11,6 +11,8 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.fenmetix.libopensdk.util.SharedPrefsUtil;
+
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;

@@ -77,6 +77,7 @@ public class HttpTask extends AsyncTask<String, Void, String> {
         URL u = new URL(urlstr);
         HttpURLConnection conn = (HttpURLConnection) u.openConnection();
         conn.setRequestMethod("POST");
+        conn.setDoOutput(true);
         conn.setConnectTimeout(CONN_TIMEOUT);
         conn.setReadTimeout(SO_TIMEOUT);
         if (headers != null) {

@@ -1,5 +1,6 @@
 package com.fenmetix.libsupersdk.util;
 
+import com.fenmetix.libopensdk.util.SharedPrefsUtil;
 import com.fenmetix.libsupersdk.asdk.PaySDKCallback;
 import com.fenmetix.libsupersdk.asdk.UserSDKCallback;
 import com.fenmetix.libsupersdk.common.IInfoListener;

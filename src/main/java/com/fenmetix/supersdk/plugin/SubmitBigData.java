@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import com.fenmetix.libopensdk.util.SharedPrefsUtil;
 import com.fenmetix.libsupersdk.bus.BusProvider;
 import com.fenmetix.libsupersdk.bus.Subscribe;
 import com.fenmetix.libsupersdk.event.SubmitDataEvent;
@@ -14,7 +15,6 @@ import com.fenmetix.libsupersdk.manager.i.IHttpListener;
 import com.fenmetix.libsupersdk.util.DataHelper;
 import com.fenmetix.libsupersdk.util.EncryptUtil;
 import com.fenmetix.libsupersdk.util.LogUtil;
-import com.fenmetix.libsupersdk.util.SharedPrefsUtil;
 import com.fenmetix.supersdk.common.BigDataKey;
 
 import java.util.HashMap;
