@@ -1,3 +1,4 @@
+/* Stand-in server part: the SuperSDK server's endpoints. */
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -37,7 +38,7 @@ import org.json.JSONObject;
  * once it reaches {@link #playLimitMs}, refuses play (error 22001), also at the next login.
  * Orders are paid when the pay server calls the order's notify address (order/notify).
  */
-public final class SuperSdkEndpoints {
+final class SuperSdkEndpoints {
     /** Online time an account may play (ms); a setting of the stand-in. */
     public static volatile long playLimitMs = 2 * 60 * 60 * 1000L;
     /** Heartbeat period handed to the client at login (ms). */
@@ -56,7 +57,7 @@ public final class SuperSdkEndpoints {
     private SuperSdkEndpoints() {
     }
 
-    public static void register(HttpServer server) {
+    static void register(HttpServer server) {
         server.createContext("/ssdk/", SuperSdkEndpoints::handle);
     }
 
