@@ -9,7 +9,9 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
@@ -20,7 +22,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLog.LogItem;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -32,11 +37,14 @@ import java.lang.reflect.Modifier;
 import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.security.Permission;
+import java.security.SecureRandom;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -54,9 +62,13 @@ import java.util.concurrent.Future;
 @RunWith(RobolectricTestRunner.class)
 public class StartProgram {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final Set<ActivityController<? extends Activity>> stopped = new HashSet<>();
     private final List<Future<?>> pending = new ArrayList<>();
     private final ExecutorService engine = Executors.newCachedThreadPool();
+    private static final List<String> STAND_IN_LOGS = Arrays.asList("ZenvovoSDKAnalytics", "ZenvovoSDKHelpShift",
+            "ZenvovoSDKPush", "ZenvovoSDKShare", "AppsFlyer", "FirebaseAnalytics", "CrashReport");
     private Application app;
+    private int shownLogs;
 
     @Test
     public void run() throws Exception {
@@ -77,6 +89,8 @@ public class StartProgram {
         } catch (UnsupportedOperationException e) {
             System.out.println("(System.exit will end the run)");
         }
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID,
+                Long.toHexString(new SecureRandom().nextLong()));
         try {
             app.startActivity(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
             follow();
@@ -181,14 +195,21 @@ public class StartProgram {
                         f.get();
                     }
                 }
+                for (List<LogItem> logs = ShadowLog.getLogs(); shownLogs < logs.size(); shownLogs++) {
+                    LogItem item = logs.get(shownLogs);
+                    if (STAND_IN_LOGS.contains(item.tag)) System.out.println("log " + item.tag + ": " + item.msg);
+                }
                 Intent next;
                 while ((next = shadowOf(app).getNextStartedActivity()) != null) {
                     ComponentName c = next.resolveActivity(app.getPackageManager());
-                    if (c == null) {
+                    if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
+                        grant(next.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES));
+                        continue;
+                    } else if (c == null) {
                         System.out.println("no activity for " + next);
                         continue;
                     }
-                    if (!stack.isEmpty() && !front().isFinishing()) stack.get(stack.size() - 1).pause().stop();
+                    if (!stack.isEmpty() && !front().isFinishing()) stopped.add(stack.get(stack.size() - 1).pause().stop());
                     System.out.println("activity " + c.getClassName());
                     stack.add(Robolectric.buildActivity(Class.forName(c.getClassName()).asSubclass(Activity.class), next).setup());
                 }
@@ -200,11 +221,22 @@ public class StartProgram {
                         popped = true;
                     }
                 }
-                if (popped && !stack.isEmpty() && shadowOf(front()).isStopped()) stack.get(stack.size() - 1).restart().resume();
+                if (popped && !stack.isEmpty() && stopped.remove(stack.get(stack.size() - 1))) {
+                    stack.get(stack.size() - 1).restart().resume();
+                }
             } catch (Throwable e) {
                 failed(e);
             }
         }
+    }
+
+    /** The player grants what the permission dialog asks for. */
+    private void grant(String[] permissions) {
+        System.out.println("permission dialog: granted " + Arrays.toString(permissions));
+        ShadowActivity.PermissionsRequest request = shadowOf(front()).getLastRequestedPermission();
+        shadowOf(app).grantPermissions(permissions);
+        int[] results = new int[permissions.length];
+        front().onRequestPermissionsResult(request.requestCode, permissions, results);
     }
 
     /** Prints an error; an exit of the process restarts the app through the alarm it set, as on a device. */
@@ -220,7 +252,7 @@ public class StartProgram {
         ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).getNextScheduledAlarm();
         if (alarm != null) {
             System.out.println("alarm fires");
-            alarm.getOperation().send();
+            alarm.operation.send();
         }
     }
 
