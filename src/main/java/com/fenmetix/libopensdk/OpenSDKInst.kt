@@ -69,7 +69,7 @@ class OpenSDKInst private constructor() {
                 // server's errorMsg through unchanged.
                 val message = when (error.errorCode) {
                     NetError.NETWORK_ERROR -> activity.getString(R.string.opensdk_network_timeout)
-                    else -> error.errorMsg
+                    else -> error.errorMsg ?: ""
                 }
                 openSDKCallback.invoke("", ResultCode.INIT_FAIL,message)
             }

@@ -11,9 +11,11 @@ import com.fenmetix.libopensdk.event.ResumeEvent
 
 object OpenSDKWrapper {
     /**
-     * initPlugin runs before the first post on the bus, which is the CreateEvent below.
+     * The saved accounts are opened first; initPlugin runs before the first post on the bus,
+     * which is the CreateEvent below.
      */
     fun onCreate(application: Application) {
+        OpenSDK.initializeApp(application)
         BusProvider.initPlugin(application)
         val createEvent = CreateEvent()
         createEvent.context = application

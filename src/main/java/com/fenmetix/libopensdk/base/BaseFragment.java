@@ -85,7 +85,7 @@ public abstract class BaseFragment extends Fragment implements IFragmentResult, 
         // server message.
         if (error != null) {
             String msg = error.getErrorMsg();
-            int errorCode = error.getErrorCode();
+            NetError errorCode = error.getErrorCode();
             if (errorCode == NetError.NETWORK_ERROR) {
                 msg = getString(R.string.opensdk_network_timeout);
             }

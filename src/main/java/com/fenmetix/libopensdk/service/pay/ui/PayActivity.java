@@ -26,7 +26,7 @@ import com.fenmetix.libopensdk.model.PaymentInfo;
 import com.fenmetix.libopensdk.repository.PayTypeInfoRepository;
 import com.fenmetix.libopensdk.util.AndroidUtil;
 import com.fenmetix.libopensdk.util.LogUtil;
-import com.fenmetix.libopensdk.util.ScreenUtil;
+import com.fenmetix.libopensdk.util.ResourceUtil;
 
 import java.util.List;
 
@@ -80,7 +80,7 @@ public class PayActivity extends FullscreenActivity implements IPayView {
         final List<PayTypeInfo> payTypeInfos = PayTypeInfoRepository.INSTANCE.findAll();
         int payId = AndroidUtil.getIdentifier(this, "pay_page");
         RecyclerView recyclerView = findViewById(payId);
-        int padding = ScreenUtil.dip2px(this, 6);
+        int padding = ResourceUtil.dpToPx(this, 6);
         recyclerView.addItemDecoration(new ItemDecorationSpace(padding));
         PayRecyclerViewAdapter recyclerViewAdapter = new PayRecyclerViewAdapter(this, payTypeInfos, index ->
                 payTypeClick(payTypeInfos.get(index), orderInfo));

@@ -71,10 +71,9 @@ constructor(threadExecutor: Executor,
     @Subscribe
     fun receiveApi(event: ApiEvent) {
 
-        val apiId:Int = event.apiId
         // Unlike displayDefaultLogin, this also falls back to the mobile-code page and forwards
         // the event's string map, which is empty when null.
-        if (ApiType.DEFAULT_LOGIN == apiId) {
+        if (ApiType.DEFAULT_LOGIN == event.apiId) {
             val strMap = event.strMap ?: emptyMap()
             val loginPages = signInRepository.findAllKeys()
             when {

@@ -1,0 +1,7 @@
+package com.fenmetix.libopensdk.event;
+
+/**
+ * The host activity resumed.
+ */
+public class ResumeEvent {
+}
