@@ -9,7 +9,9 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.Signature;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -89,6 +91,10 @@ public class StartProgram {
         } catch (UnsupportedOperationException e) {
             System.out.println("(System.exit will end the run)");
         }
+        // A device knows the signature the app was installed with, and gives it an ANDROID_ID.
+        PackageInfo installed = app.getPackageManager().getPackageInfo(app.getPackageName(), 0);
+        installed.signatures = new Signature[] {new Signature("00")};
+        shadowOf(app.getPackageManager()).installPackage(installed);
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID,
                 Long.toHexString(new SecureRandom().nextLong()));
         try {
@@ -243,7 +249,7 @@ public class StartProgram {
     private void failed(Throwable e) throws Exception {
         while (e.getCause() != null) e = e.getCause();
         if (!(e instanceof SecurityException) || !String.valueOf(e.getMessage()).startsWith("exit")) {
-            System.out.println("error: " + e);
+            System.out.println("error: " + e + (e.getStackTrace().length > 0 ? " at " + e.getStackTrace()[0] : ""));
             return;
         }
         System.out.println("process " + e.getMessage());
