@@ -1448,7 +1448,7 @@ public class UnityPlayerActivity extends Activity {
 				return;
 			}
 
-			boolean savePermission = CheckPermissions("PERMISSION_GRANTED-WRITE_EXTERNAL_STORAGE");
+			boolean savePermission = CheckPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 			if (!savePermission) {
 				setResult(false);
 				return;
