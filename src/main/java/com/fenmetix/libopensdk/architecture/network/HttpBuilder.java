@@ -1,5 +1,6 @@
 package com.fenmetix.libopensdk.architecture.network;
 
+import com.fenmetix.libopensdk.architecture.threading.MainThreadImpl;
 import com.fenmetix.libopensdk.model.ApiError;
 import com.fenmetix.libopensdk.util.JSONUtil;
 
@@ -152,7 +153,10 @@ public class HttpBuilder {
         public HttpBuilder build() {
             // Retrofit rejects a null base URL, or one whose path does not end in "/", so baseURL
             // must be called before build.
-            Retrofit.Builder builder = new Retrofit.Builder().baseUrl(baseUrl);
+            // Answers are delivered on the main thread, as Retrofit does on Android, also where the
+            // host isn't taken for Android (Robolectric).
+            Retrofit.Builder builder = new Retrofit.Builder().baseUrl(baseUrl)
+                    .callbackExecutor(MainThreadImpl.getInstance()::post);
             // A client passed through client() is used as is, without the logging interceptor
             // added by isDebug.
             OkHttpClient client = okHttpClient != null ? okHttpClient : okHttpClientBuilder.build();

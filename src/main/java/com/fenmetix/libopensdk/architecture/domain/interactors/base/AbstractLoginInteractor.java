@@ -78,9 +78,9 @@ public abstract class AbstractLoginInteractor extends AbstractInteractor {
             @Override
             public void onSuccess(UserResponse userRes) {
                 // The page id and the default extra are applied before the status check, so both
-                // are set even when the status is not "ok".
+                // are set even when the status is not "ok" (a refusal may come without a user).
                 userRes.setPageId(user.getPageId());
-                if (userRes.getUser().getExtra() == null) {
+                if (userRes.getUser() != null && userRes.getUser().getExtra() == null) {
                     // If the server omits the extra, one is built from the stored user's name.
                     UserExtra extra = new UserExtra(user.getName());
                     userRes.getUser().setExtra(extra);
