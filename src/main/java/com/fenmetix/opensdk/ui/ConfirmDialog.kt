@@ -8,7 +8,7 @@ import android.view.View
 import android.view.Window
 import android.widget.Button
 
-import com.fenmetix.libopensdk.util.ScreenUtil
+import com.fenmetix.libopensdk.util.ResourceUtil
 import com.fenmetix.opensdk.quicklogin.R
 
 /**
@@ -50,6 +50,6 @@ class ConfirmDialog(context: Context?, onConfirm: () -> Unit) : AlertDialog(cont
         window?.setDimAmount(0.3f)
         window?.setBackgroundDrawableResource(android.R.color.transparent)
         // Fixed size of 340 x 170 dp, converted to pixels for this device.
-        window?.setLayout(ScreenUtil.dip2px(context, 340F), ScreenUtil.dip2px(context, 170F))
+        window?.setLayout(ResourceUtil.dpToPx(context, 340F), ResourceUtil.dpToPx(context, 170F))
     }
 }

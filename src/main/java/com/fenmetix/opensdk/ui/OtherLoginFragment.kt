@@ -19,7 +19,8 @@ import com.fenmetix.libopensdk.event.NavigatorEvent
 import com.fenmetix.libopensdk.model.SignInInfo
 import com.fenmetix.libopensdk.repository.InitConfigRepository
 import com.fenmetix.libopensdk.repository.SignInRepository
-import com.fenmetix.libopensdk.util.ScreenUtil
+import com.fenmetix.libopensdk.service.pay.ui.ItemDecorationSpace
+import com.fenmetix.libopensdk.util.ResourceUtil
 import com.fenmetix.opensdk.otherlogin.R
 
 /**
@@ -50,7 +51,7 @@ class OtherLoginFragment : AbstractLoginFragment() {
         val moreLoginList: List<SignInInfo> = SignInRepository.findAll()
 
         // Adds a 6 dp gap between items.
-        otherLoginListView.addItemDecoration(ItemDecorationSpace(ScreenUtil.dip2px(activity, 6F)))
+        otherLoginListView.addItemDecoration(ItemDecorationSpace(ResourceUtil.dpToPx(activity, 6F)))
         val otherLoginRecyclerViewAdapter = OtherLoginRecyclerViewAdapter(
             activity, moreLoginList,
             object : OtherLoginRecyclerViewAdapter.Callback {
@@ -82,7 +83,7 @@ class OtherLoginFragment : AbstractLoginFragment() {
         otherLoginListView.adapter = otherLoginRecyclerViewAdapter
 
         contractContainer = rootView.findViewById(R.id.contract_container)
-        val contractConfig = InitConfigRepository.getContractConfig()
+        val contractConfig = InitConfigRepository.contractConfig
         // The contract block shows only when switch is exactly "true". A null config or any other
         // value hides it with INVISIBLE, which keeps its space.
         if (contractConfig?.switch == "true") {
