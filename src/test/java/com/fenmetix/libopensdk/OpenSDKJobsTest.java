@@ -64,6 +64,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
@@ -204,12 +205,15 @@ public class OpenSDKJobsTest {
     }
 
     @Test
-    public void userCenterCarriesTheRole() {
+    public void userCenterOpensWithTheRoleUnderTheLoginRequestCode() throws Exception {
+        OpenSDKWrapper.INSTANCE.onCreate(host.getApplication());
+        start(meta("OPENSDK_PUBLIC_KEY"));
         GameRoleInfo role = new GameRoleInfo("r1", "Hero", "s1", "Server 1");
         OpenSDK.INSTANCE.openUserCenter(host, role);
-        NavigatorEvent event = (NavigatorEvent) events.get(0);
-        assertEquals(UIPageType.USER_CENTER, event.getPageId());
-        assertEquals(role, event.getObjMap().get("role_info"));
+        ShadowActivity.IntentForResult started = shadowOf(host).getNextStartedActivityForResult();
+        assertEquals(12346, started.requestCode);
+        assertEquals("com.fenmetix.opensdk.ui.UserCenterActivity", started.intent.getComponent().getClassName());
+        assertEquals(role, started.intent.getParcelableExtra("role_info"));
     }
 
     @Test
