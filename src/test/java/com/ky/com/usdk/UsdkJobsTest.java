@@ -93,8 +93,9 @@ public class UsdkJobsTest {
         t.member = null;
         t.channelLogin("u-out");
         UsdkTestSupport.waitFor(() -> t.member != null);
+        // This channel switches accounts by logging out: the game hears a logout.
         USDK.manager(t.activity).switchAccount();
-        UsdkTestSupport.waitFor(() -> t.calls.contains("switch " + id));
+        UsdkTestSupport.waitFor(() -> t.calls.indexOf("logout " + id) != t.calls.lastIndexOf("logout " + id));
         assertNull(MemInfo.info);
     }
 

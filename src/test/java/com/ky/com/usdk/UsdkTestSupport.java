@@ -3,6 +3,8 @@ package com.ky.com.usdk;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.os.Looper;
 
 import com.ky.com.usdk.model.AgentAdapter;
@@ -15,7 +17,6 @@ import org.robolectric.Robolectric;
 
 import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
@@ -38,9 +39,15 @@ class UsdkTestSupport {
         StandInServer.start();
         setStatic(USDK.class, "usdk", null);
         setStatic(AgentAdapter.class, "adapter", new AgentAdapter());
+        setStatic(UsdkActivity.class, "activity", new UsdkActivity());
         MemInfo.info = null;
         Util.urlsJson = new JSONObject();
+        com.fenmetix.libsupersdk.manager.StatusManager.resetStatus();
         activity = Robolectric.setupActivity(Activity.class);
+        // A device knows the signature the app was installed with.
+        PackageInfo installed = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0);
+        installed.signatures = new Signature[]{new Signature("00")};
+        shadowOf(activity.getPackageManager()).installPackage(installed);
         USDK usdk = USDK.manager(activity);
         usdk.setInitCallback(() -> calls.add("init"));
         usdk.setLoginCallback(m -> { member = m; calls.add("login " + m.getPlayer_id()); });
@@ -48,20 +55,11 @@ class UsdkTestSupport {
         usdk.setSwitchAccountCallback(m -> calls.add("switch " + m.getPlayer_id()));
         usdk.setPayCallback((ok, order) -> calls.add("pay " + ok + " " + order));
         usdk.setExitGameCallback(() -> calls.add("exit"));
-        if (AgentAdapter.manager().getClass() == AgentAdapter.class) {
-            // Until the channel's adapter class is in the build: the base adapter with the configs.
-            AgentAdapter base = new AgentAdapter();
-            Field context = AgentAdapter.class.getDeclaredField("context");
-            context.setAccessible(true);
-            context.set(base, activity);
-            Method load = AgentAdapter.class.getDeclaredMethod("loadParams");
-            load.setAccessible(true);
-            load.invoke(base);
-            setStatic(AgentAdapter.class, "adapter", base);
-        }
     }
 
+    /** As the game activity's stub starts it: the channel's activity hooks, then the SDK. */
     void init() {
+        UsdkActivity.manager(activity).onCreate(null);
         USDK.manager(activity).initSDK();
         waitFor(() -> calls.contains("init"));
     }
