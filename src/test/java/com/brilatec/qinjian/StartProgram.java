@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ClipboardManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -50,6 +51,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
+import java.util.stream.Collectors;
 
 /**
  * The start command (see README): runs the program under Robolectric as a device would. It
@@ -70,6 +72,7 @@ public class StartProgram {
             "ZenvovoSDKPush", "ZenvovoSDKShare", "AppsFlyer", "FirebaseAnalytics", "CrashReport");
     private Application app;
     private int shownLogs;
+    private int shownBroadcasts;
 
     @Test
     public void run() throws Exception {
@@ -95,6 +98,9 @@ public class StartProgram {
                 new Signature[] {new Signature("00")};
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID,
                 Long.toHexString(new SecureRandom().nextLong()));
+        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.addPrimaryClipChangedListener(() ->
+                System.out.println("clipboard: " + clipboard.getPrimaryClip().getItemAt(0).getText()));
         try {
             app.startActivity(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
             follow();
@@ -202,6 +208,12 @@ public class StartProgram {
                 for (List<LogItem> logs = ShadowLog.getLogs(); shownLogs < logs.size(); shownLogs++) {
                     LogItem item = logs.get(shownLogs);
                     if (STAND_IN_LOGS.contains(item.tag)) System.out.println("log " + item.tag + ": " + item.msg);
+                }
+                List<Intent> broadcasts = shadowOf(app).getBroadcastIntents();
+                for (; shownBroadcasts < broadcasts.size(); shownBroadcasts++) {
+                    Intent b = broadcasts.get(shownBroadcasts);
+                    System.out.println("broadcast " + b.getAction() + (b.getExtras() == null ? "" : " " + b.getExtras().keySet()
+                            .stream().map(k -> k + "=" + b.getExtras().get(k)).collect(Collectors.toList())));
                 }
                 Intent next;
                 while ((next = shadowOf(app).getNextStartedActivity()) != null) {
