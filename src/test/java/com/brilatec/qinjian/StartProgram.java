@@ -37,6 +37,7 @@ import java.io.InputStreamReader;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.lang.reflect.Proxy;
+import java.net.BindException;
 import java.nio.file.Files;
 import java.security.Permission;
 import java.security.SecureRandom;
@@ -76,7 +77,14 @@ public class StartProgram {
 
     @Test
     public void run() throws Exception {
-        standin.StandInServer.start();
+        while (true) {
+            try {
+                standin.StandInServer.start();
+                break;
+            } catch (BindException e) {
+                System.out.println("(port 18080 still taken, waiting)");
+            }
+        }
         app = RuntimeEnvironment.getApplication();
         SecurityManager previous = System.getSecurityManager();
         try {

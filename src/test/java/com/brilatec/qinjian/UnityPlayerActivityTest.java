@@ -67,7 +67,6 @@ public class UnityPlayerActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        standin.StandInServer.start();
         app = RuntimeEnvironment.getApplication();
         UnityPlayer.messages.clear();
         // A device knows the signature the app was installed with, and gives it an ANDROID_ID.
