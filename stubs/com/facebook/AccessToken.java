@@ -19,7 +19,7 @@ public class AccessToken {
         return current;
     }
 
-    static void setCurrentAccessToken(AccessToken token) {
+    public static void setCurrentAccessToken(AccessToken token) {
         current = token;
     }
 
