@@ -104,9 +104,7 @@ public class LoginPagesTest extends PagesTestBase {
         assertEquals(login.getString(R.string.opensdk_agreement_not_checked), toast());
         assertEquals(null, shadowOf(login).getNextStartedActivityForResult());
         check(chooser);
-        RecyclerView list = chooser.findViewById(R.id.other_login);
-        int row = com.fenmetix.libopensdk.repository.SignInRepository.INSTANCE.findAllKeys().indexOf(UIPageType.GOOGLE);
-        click(list.findViewHolderForAdapterPosition(row).itemView, R.id.item_bg);
+        tapMethod(chooser, UIPageType.GOOGLE);
         assertEquals(StandInSignInActivity.class.getName(),
                 shadowOf(login).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }

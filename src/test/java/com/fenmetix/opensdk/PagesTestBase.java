@@ -202,6 +202,7 @@ public abstract class PagesTestBase {
     }
 
     protected static String toast() {
+        if (ShadowToast.getLatestToast() == null) return "";
         return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.loging_hint)).getText().toString();
     }
 
@@ -220,13 +221,15 @@ public abstract class PagesTestBase {
         click(page(login, EmailFragment.class), R.id.more_login);
         View chooser = page(login, OtherLoginFragment.class);
         if (agree) check(chooser);
+        tapMethod(chooser, method);
+        return chooser;
+    }
+
+    protected static void tapMethod(View chooser, UIPageType method) {
         RecyclerView list = chooser.findViewById(R.id.other_login);
         layout(list);
         int row = SignInRepository.INSTANCE.findAllKeys().indexOf(method);
-        View item = list.findViewHolderForAdapterPosition(row).itemView;
-        assertNotNull(item);
-        click(item, R.id.item_bg);
-        return chooser;
+        click(list.findViewHolderForAdapterPosition(row).itemView, R.id.item_bg);
     }
 
     /** Email + code login through the pages; leaves the page finished with its result. */
