@@ -38,7 +38,7 @@ import org.json.JSONObject;
  * once it reaches {@link #playLimitMs}, refuses play (error 22001), also at the next login.
  * Orders are paid when the pay server calls the order's notify address (order/notify).
  */
-final class SuperSdkEndpoints {
+public final class SuperSdkEndpoints {
     /** Online time an account may play (ms); a setting of the stand-in. */
     public static volatile long playLimitMs = 2 * 60 * 60 * 1000L;
     /** Heartbeat period handed to the client at login (ms). */

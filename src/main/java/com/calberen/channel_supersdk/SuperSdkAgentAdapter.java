@@ -161,6 +161,7 @@ public class SuperSdkAgentAdapter extends AgentAdapter {
                         @Override
                         public void run() {
                             Logger.msg("LOGOUT_SUCCESS : " + result);
+                            SendBroadcastTool.sendLogoutFromGameBroadcast();
                         }
                     });
                     break;

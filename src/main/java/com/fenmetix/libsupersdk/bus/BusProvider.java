@@ -22,6 +22,7 @@ public class BusProvider {
     public synchronized void register(Object object) {
         for (Method method : object.getClass().getMethods()) {
             if (method.isAnnotationPresent(Subscribe.class) && method.getParameterTypes().length == 1) {
+                method.setAccessible(true);
                 handlers.add(new Object[]{object, method});
             }
         }
