@@ -7,16 +7,11 @@
 #  2. runs Debian's aapt (v1) over src/main/res + every AAR's res/ to generate R.java
 #     for the app package and for every library package that has resources,
 #     and packages a resource apk for Robolectric's binary resource mode;
-#  3. writes com/android/tools/test_config.properties for Robolectric;
-#  4. links src/main/java into target/src-main, less the files the pom excludes.
+#  3. writes com/android/tools/test_config.properties for Robolectric.
 set -euo pipefail
 BASE=${1:?basedir}; OUT=${2:?build dir}; PKG=${3:?app package}
 FRAMEWORK=${4:-/usr/share/android-framework-res/framework-res.apk}   # an .apk, or an android-all .jar
 MODULE_PKGS=${5:-}   # colon-separated packages that get an R with the app's ids
-EXCLUDED=${6:-}      # paths under src/main/java left out of the build
-
-rm -rf "$OUT/src-main"; cp -rs "$BASE/src/main/java" "$OUT/src-main"
-for f in $EXCLUDED; do rm -f "$OUT/src-main/$f"; done
 command -v aapt >/dev/null || { echo "aapt missing: apt-get install aapt android-framework-res" >&2; exit 1; }
 [ -f "$FRAMEWORK" ] || { echo "$FRAMEWORK missing (apt-get install android-framework-res?)" >&2; exit 1; }
 if [[ $FRAMEWORK == *.jar ]]; then
