@@ -241,15 +241,7 @@ public class StartProgram {
                 for (int j = stack.size() - 1; j >= 0; j--) {
                     if (stack.get(j).get().isFinishing()) {
                         System.out.println("finished " + stack.get(j).get().getClass().getName());
-                        Activity done = stack.remove(j).pause().stop().destroy().get();
-                        try {
-                            if (j > 0) {
-                                shadowOf(stack.get(j - 1).get()).receiveResult(done.getIntent(),
-                                        shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
-                            }
-                        } catch (RuntimeException notForResult) {
-                            // it was not started for a result
-                        }
+                        stack.remove(j).pause().stop().destroy();
                         popped = true;
                     }
                 }
