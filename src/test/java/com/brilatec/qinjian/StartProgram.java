@@ -64,6 +64,8 @@ import java.util.concurrent.Future;
 public class StartProgram {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final Set<ActivityController<? extends Activity>> stopped = new HashSet<>();
+    /** An activity started for a result -> the activity that asked and the intent it used. */
+    private final java.util.Map<Activity, Object[]> resultTo = new java.util.HashMap<>();
     private final List<Future<?>> pending = new ArrayList<>();
     private final ExecutorService engine = Executors.newCachedThreadPool();
     private static final List<String> STAND_IN_LOGS = Arrays.asList("ZenvovoSDKAnalytics", "ZenvovoSDKHelpShift",
@@ -213,15 +215,22 @@ public class StartProgram {
                         System.out.println("no activity for " + next);
                         continue;
                     }
+                    Activity caller = stack.isEmpty() ? null : front();
+                    ShadowActivity.IntentForResult forResult = caller == null ? null : shadowOf(caller).getNextStartedActivityForResult();
                     if (!stack.isEmpty() && !front().isFinishing()) stopped.add(stack.get(stack.size() - 1).pause().stop());
                     System.out.println("activity " + c.getClassName());
                     stack.add(Robolectric.buildActivity(Class.forName(c.getClassName()).asSubclass(Activity.class), next).setup());
+                    if (forResult != null) resultTo.put(front(), new Object[] {caller, forResult.intent});
                 }
                 boolean popped = false;
                 for (int j = stack.size() - 1; j >= 0; j--) {
                     if (stack.get(j).get().isFinishing()) {
-                        System.out.println("finished " + stack.get(j).get().getClass().getName());
+                        Activity done = stack.get(j).get();
+                        System.out.println("finished " + done.getClass().getName());
                         stack.remove(j).pause().stop().destroy();
+                        Object[] to = resultTo.remove(done);
+                        // the result goes back to the activity that asked for it, as on a device
+                        if (to != null) shadowOf((Activity) to[0]).receiveResult((Intent) to[1], shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
                         popped = true;
                     }
                 }
