@@ -15,7 +15,9 @@ import android.content.pm.Signature;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLog.LogItem;
 
@@ -76,6 +79,7 @@ public class StartProgram {
     private Application app;
     private int shownLogs;
     private int shownBroadcasts;
+    private int shownToasts;
 
     @Test
     public void run() throws Exception {
@@ -219,6 +223,10 @@ public class StartProgram {
                     LogItem item = logs.get(shownLogs);
                     if (STAND_IN_LOGS.contains(item.tag)) System.out.println("log " + item.tag + ": " + item.msg);
                 }
+                for (; shownToasts < ShadowToast.shownToastCount(); shownToasts++) {
+                    Toast toast = shadowOf(app).getShownToasts().get(shownToasts);
+                    System.out.println("toast: " + (toast.getView() == null ? ShadowToast.getTextOfLatestToast() : texts(toast.getView())));
+                }
                 List<Intent> broadcasts = shadowOf(app).getBroadcastIntents();
                 for (; shownBroadcasts < broadcasts.size(); shownBroadcasts++) {
                     Intent b = broadcasts.get(shownBroadcasts);
@@ -287,6 +295,15 @@ public class StartProgram {
             System.out.println("alarm fires");
             alarm.operation.send();
         }
+    }
+
+    private static String texts(View v) {
+        if (v instanceof TextView) return ((TextView) v).getText().toString();
+        StringBuilder all = new StringBuilder();
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            all.append(texts(((ViewGroup) v).getChildAt(i))).append(' ');
+        }
+        return all.toString().trim();
     }
 
     private Activity front() {
