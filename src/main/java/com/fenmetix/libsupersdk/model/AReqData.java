@@ -23,11 +23,22 @@ public abstract class AReqData extends AResData {
 
     public Map<String, String> toParams() {
         Map<String, String> params = new HashMap<>();
-        params.put("data", new JSONObject(data).toString());
-        params.put("common", new JSONObject(common).toString());
-        params.put("extra", new JSONObject(extra).toString());
+        params.put("data", json(data));
+        params.put("common", json(common));
+        params.put("extra", json(extra));
         params.put("sign", sign);
         params.put("time", String.valueOf(time));
         return params;
+    }
+
+    /**
+     * A missing value is sent as "", which is also how the sign counts it.
+     */
+    private static String json(Map<String, String> section) {
+        Map<String, String> values = new HashMap<>();
+        for (Map.Entry<String, String> entry : section.entrySet()) {
+            values.put(entry.getKey(), entry.getValue() == null ? "" : entry.getValue());
+        }
+        return new JSONObject(values).toString();
     }
 }

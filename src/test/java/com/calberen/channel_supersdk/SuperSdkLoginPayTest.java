@@ -1,0 +1,114 @@
+package com.calberen.channel_supersdk;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.billingclient.api.BillingClient;
+import com.brilatec.qinjian.R;
+import com.fenmetix.libopensdk.constant.ApiType;
+import com.fenmetix.libopensdk.repository.PayTypeInfoRepository;
+
+import com.fenmetix.libopensdk.service.login.ui.MainLoginActivity;
+import com.fenmetix.libsupersdk.manager.DataManager;
+import com.fenmetix.libsupersdk.manager.StatusManager;
+import com.fenmetix.opensdk.PagesTestBase;
+import com.ky.com.usdk.UsdkActivity;
+import com.ky.com.usdk.UsdkManager;
+import com.ky.com.usdk.model.AgentAdapter;
+import com.ky.com.usdk.model.MemInfo;
+import com.ky.com.usdk.model.PayParams;
+import com.ky.com.usdk.model.RoleParams;
+
+import org.json.JSONObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Login and pay through the user SDK plugin's platform (OpenSDK pages), as USDK asks the channel. */
+@RunWith(RobolectricTestRunner.class)
+public class SuperSdkLoginPayTest extends PagesTestBase {
+
+    @Test
+    public void loginGoesThroughThePlatformAndVerificationToUsdk() throws Exception {
+        login(startChannel(), "super@example.com");
+        assertTrue(DataManager.getInstance().isLogin());
+    }
+
+    @Test
+    public void payMakesTheOrderPaysOnThePlatformAndTellsUsdk() throws Exception {
+        UsdkActivity channel = startChannel();
+        login(channel, "payer@example.com");
+        RoleParams role = new RoleParams();
+        role.setRoleid("r-1");
+        role.setRoleLevel("12");
+        role.setDataType(1);
+        AgentAdapter.manager().uploadRoleInfo(role);
+        PayParams params = new PayParams();
+        params.setRoleId("r-1");
+        params.setServerId("s1");
+        params.setProductId("gem");
+        params.setProductName("Gems");
+        params.setPrice(0.99);
+        // USDK's own login has given the game account.
+        MemInfo.info = new MemInfo();
+        MemInfo.info.setMem_id("m-1");
+        BillingClient.buyNextForTest();
+        AgentAdapter.manager().pay(params, new JSONObject().put("order_id", "cp-9").put("callback_url", ""));
+
+        waitFor(() -> shadowOf(host).peekNextStartedActivityForResult() != null);
+        Activity payPage = follow(host);
+        RecyclerView types = payPage.findViewById(R.id.pay_page);
+        layout(types);
+        int row = PayTypeInfoRepository.INSTANCE.findAll().indexOf(PayTypeInfoRepository.INSTANCE.findById(ApiType.GOOGLE_PAY));
+        click(types.findViewHolderForAdapterPosition(row).itemView, R.id.pay_item);
+        waitFor(payPage::isFinishing);
+        channel.onActivityResult(12345, shadowOf(payPage).getResultCode(), shadowOf(payPage).getResultIntent());
+        waitFor(() -> broadcastSent("com.ky.agent.action.pay") != null);
+        assertTrue(broadcastSent("com.ky.agent.action.pay").getBundleExtra("data").getBoolean("success"));
+    }
+
+    private void login(UsdkActivity channel, String mail) {
+        AgentAdapter.manager().loginAgentSdk();
+        waitFor(() -> shadowOf(host).peekNextStartedActivityForResult() != null);
+        MainLoginActivity login = (MainLoginActivity) follow(host);
+        emailLogin(login, mail);
+        // The game activity hands the page's result to the channel.
+        channel.onActivityResult(12346, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+        waitFor(() -> broadcastSent("com.ky.agent.action.login") != null);
+    }
+
+    private UsdkActivity startChannel() throws Exception {
+        shadowOf(host.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        PackageInfo installed = host.getPackageManager().getPackageInfo(host.getPackageName(), 0);
+        installed.signatures = new Signature[]{new Signature("00")};
+        shadowOf(host.getPackageManager()).installPackage(installed);
+        new UsdkManager(host);
+        UsdkActivity channel = UsdkActivity.manager(host);
+        channel.setContext(host);
+        channel.onCreate(null);
+        StatusManager.resetStatus();
+        // No one is logged in from an earlier test: a new login would count as an account switch.
+        DataManager.getInstance().setUserInfo(null);
+        AgentAdapter.manager().initAgentSdk();
+        waitFor(StatusManager::isInitSuccess);
+        return channel;
+    }
+
+    private Intent broadcastSent(String action) {
+        for (Intent intent : shadowOf(host.getApplication()).getBroadcastIntents()) {
+            if (intent.getAction() != null && intent.getAction().endsWith(action)) {
+                return intent;
+            }
+        }
+        return null;
+    }
+}
