@@ -10,27 +10,34 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.brilatec.qinjian.UnityPlayerActivity;
 import com.ky.com.usdk.crash.YFCrashHandler;
+import com.ky.com.usdk.model.AgentAdapter;
+import com.ky.com.usdk.model.DeviceModel;
 import com.ky.com.usdk.model.MemInfo;
 import com.ky.com.usdk.model.PayParams;
-import com.ky.com.usdk.model.RoleParams;
 import com.ky.com.usdk.model.SendBroadcastTool;
 import com.ky.com.usdk.tool.Logger;
 import com.ky.com.usdk.tool.MResource;
+import com.ky.com.usdk.tool.Util;
 import com.ky.com.usdk.view.WebChargeActivity;
 
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
 
+import standin.UsdkEndpoints;
+
 /**
- * The USDK jobs against the stand-in server, each from the game's call to its callback.
+ * The USDK jobs, from Unity's call on the game activity to what Unity hears, against the stand-in
+ * server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UsdkJobsTest {
@@ -42,27 +49,23 @@ public class UsdkJobsTest {
     }
 
     @Test
-    public void initFetchesTheUrlTableInitsAndReportsTheInstallOnce() {
+    public void initFetchesTheUrlTableInitsAndReportsInstallAndPackages() {
         t.init();
-        assertTrue(com.ky.com.usdk.tool.Util.urlsJson.has("default"));
-        UsdkTestSupport.waitFor(() -> t.activity.getSharedPreferences("com.ky.com.usdk", 0).getBoolean("install", false));
+        assertTrue(Util.urlsJson.has("default"));
+        UsdkTestSupport.waitFor(() -> t.activity.getSharedPreferences("com.ky.com.usdk", 0).getBoolean("install", false)
+                && UsdkEndpoints.reports.containsKey("packages." + DeviceModel.deviceModel.androidId));
     }
 
     @Test
-    public void loginIsVerifiedByTheServerAndHandsTheMemberToTheGame() throws Exception {
-        t.init();
-        t.channelLogin("u-login");
-        UsdkTestSupport.waitFor(() -> t.member != null);
-        assertEquals("1", t.member.getIs_reg());
-        assertFalse(t.member.getPlayer_token().isEmpty());
-        assertEquals(t.member, MemInfo.info);
+    public void loginIsVerifiedByTheServerAndReachesTheGame() throws Exception {
+        JSONObject first = t.login("u-login");
+        assertEquals(MemInfo.info.getPlayer_id(), first.getString("userID"));
+        assertEquals("1001:::" + MemInfo.info.getPlayer_token(), first.getString("token"));
+        assertEquals("1", MemInfo.info.getIs_reg());
 
-        String first = t.member.getPlayer_id();
-        t.member = null;
-        t.channelLogin("u-login");
-        UsdkTestSupport.waitFor(() -> t.member != null);
-        assertEquals(first, t.member.getPlayer_id());
-        assertEquals("0", t.member.getIs_reg());
+        JSONObject again = t.login("u-login");
+        assertEquals(first.getString("userID"), again.getString("userID"));
+        assertEquals("0", MemInfo.info.getIs_reg());
     }
 
     @Test
@@ -74,28 +77,23 @@ public class UsdkJobsTest {
             String error = t.activity.getString(MResource.getIdByName(t.activity, "string", "ky_config_error"));
             UsdkTestSupport.waitFor(() -> ShadowToast.showedToast("登录错误455:" + error));
             assertNull(MemInfo.info);
-            assertFalse(t.calls.toString().contains("login"));
+            assertNull(UsdkTestSupport.sent("onLoginSuccess"));
         } finally {
             Logger.BUG = false;
         }
     }
 
     @Test
-    public void logoutAndSwitchAccountEndTheSessionAndTellTheGame() throws Exception {
-        t.init();
-        t.channelLogin("u-out");
-        UsdkTestSupport.waitFor(() -> t.member != null);
-        String id = t.member.getPlayer_id();
-        USDK.manager(t.activity).logout();
-        UsdkTestSupport.waitFor(() -> t.calls.contains("logout " + id));
+    public void logoutAndSwitchAccountEndTheSession() throws Exception {
+        t.login("u-out");
+        UnityPlayerActivity.doLogout();
+        UsdkTestSupport.waitFor(() -> UsdkTestSupport.sent("onLogout") != null);
         assertNull(MemInfo.info);
 
-        t.member = null;
-        t.channelLogin("u-out");
-        UsdkTestSupport.waitFor(() -> t.member != null);
+        t.login("u-out");
         // This channel switches accounts by logging out: the game hears a logout.
         USDK.manager(t.activity).switchAccount();
-        UsdkTestSupport.waitFor(() -> t.calls.indexOf("logout " + id) != t.calls.lastIndexOf("logout " + id));
+        UsdkTestSupport.waitFor(() -> UsdkTestSupport.count("onLogout") == 2);
         assertNull(MemInfo.info);
     }
 
@@ -104,7 +102,8 @@ public class UsdkJobsTest {
         JSONObject order = order("cp-1");
         UsdkTestSupport.get("notify?order_id=" + order.getString("order_id"));
         SendBroadcastTool.sendAgentPayBroadcast(true, params("cp-1"), order, "支付成功");
-        UsdkTestSupport.waitFor(() -> t.calls.contains("pay true cp-1"));
+        UsdkTestSupport.waitFor(() -> UsdkTestSupport.sent("onSuccess") != null);
+        assertEquals("cp-1", new JSONObject(UsdkTestSupport.sent("onSuccess")).getString("cpOrder"));
     }
 
     @Test
@@ -112,101 +111,115 @@ public class UsdkJobsTest {
         JSONObject order = order("cp-2");
         SendBroadcastTool.sendAgentPayBroadcast(true, params("cp-2"), order, "支付成功");
         UsdkTestSupport.waitFor(() -> payBroadcasts(false) == 1);
-        assertFalse(t.calls.contains("pay true cp-2"));
+        assertNull(UsdkTestSupport.sent("onSuccess"));
     }
 
     @Test
-    public void payBeforeLoginFailsAtOnce() {
-        USDK.manager(t.activity).pay(params("cp-3"));
-        assertTrue(t.calls.contains("pay false cp-3"));
+    public void payBeforeLoginIsCancelled() throws Exception {
+        t.init();
+        UnityPlayerActivity.doPay(payJson("cp-3"));
+        UsdkTestSupport.waitFor(() -> UsdkTestSupport.sent("onCancel") != null);
+    }
+
+    @Test
+    public void anOrderTheServerRefusesIsCancelled() throws Exception {
+        role();
+        UnityPlayerActivity.doPay(payJson("cp-0").replace("\"item_amount\":\"6\"", "\"item_amount\":\"0\""));
+        UsdkTestSupport.waitFor(() -> UsdkTestSupport.sent("onCancel") != null);
     }
 
     @Test
     public void exitAsksFirstAndCancelKeepsTheGame() {
-        USDK.manager(t.activity).exitGame();
+        t.init();
+        UnityPlayerActivity.DOExit();
+        UsdkTestSupport.idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         TextView text = dialog.findViewById(MResource.getIdByName(t.activity, "id", "tv_tips_content_yfjh"));
         assertEquals(t.activity.getString(MResource.getIdByName(t.activity, "string", "ky_confirm_quit")), text.getText().toString());
         dialog.findViewById(MResource.getIdByName(t.activity, "id", "btn_tips_cancel_yfjh")).performClick();
         assertFalse(dialog.isShowing());
+        assertFalse(t.activity.isFinishing());
     }
 
     @Test
     public void theServersNoticeIsShownAfterInit() throws Exception {
-        UsdkTestSupport.get("admin?game_id=" + t.game() + "&notice_title=T1&notice_content=C1");
+        UsdkTestSupport.get("admin?game_id=1001&notice_title=T1&notice_content=C1");
         try {
+            t = new UsdkTestSupport();
             t.init();
-            UsdkTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null);
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            TextView content = dialog.findViewById(MResource.getIdByName(t.activity, "id", "tv_notice_content_yfjh"));
+            UsdkTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null
+                    && ShadowDialog.getLatestDialog().findViewById(MResource.getIdByName(t.activity, "id", "tv_notice_content_yfjh")) != null);
+            TextView content = ShadowDialog.getLatestDialog().findViewById(MResource.getIdByName(t.activity, "id", "tv_notice_content_yfjh"));
             assertEquals("C1", content.getText().toString());
         } finally {
-            UsdkTestSupport.get("admin?game_id=" + t.game() + "&notice_content=");
+            UsdkTestSupport.get("admin?game_id=1001&notice_content=");
         }
     }
 
     @Test
     public void aNewerVersionIsOfferedAndOpensItsPage() throws Exception {
-        UsdkTestSupport.get("admin?game_id=" + t.game() + "&version=99999&update_url=http%3A%2F%2F127.0.0.1%3A18080%2Fapk&update_msg=NEW");
+        UsdkTestSupport.get("admin?game_id=1001&version=99999&update_url=http%3A%2F%2F127.0.0.1%3A18080%2Fapk&update_msg=NEW");
         try {
+            t = new UsdkTestSupport();
             t.init();
-            UsdkTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null);
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            dialog.findViewById(MResource.getIdByName(t.activity, "id", "btn_tips_goin_yfjh")).performClick();
+            int go = MResource.getIdByName(t.activity, "id", "btn_tips_goin_yfjh");
+            UsdkTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(go) != null);
+            shadowOf(t.activity).clearNextStartedActivities();
+            ShadowDialog.getLatestDialog().findViewById(go).performClick();
             Intent view = shadowOf(t.activity).getNextStartedActivity();
             assertEquals("http://127.0.0.1:18080/apk", view.getDataString());
         } finally {
-            UsdkTestSupport.get("admin?game_id=" + t.game() + "&version=0");
+            UsdkTestSupport.get("admin?game_id=1001&version=0");
         }
     }
 
     @Test
     public void aCrashIsReportedToTheServer() throws Exception {
         t.init();
-        YFCrashHandler.getInstance().init(t.activity.getApplicationContext());
         Method handle = YFCrashHandler.class.getDeclaredMethod("handleException", Throwable.class);
         handle.setAccessible(true);
         handle.invoke(YFCrashHandler.getInstance(), new IllegalStateException("boom"));
         String md5 = YFCrashHandler.getInstance().getCrashInfo().getCrash_md5();
-        UsdkTestSupport.waitFor(() -> standin.UsdkEndpoints.reports.containsKey("crash." + md5));
+        UsdkTestSupport.waitFor(() -> UsdkEndpoints.reports.containsKey("crash." + md5));
     }
 
     @Test
     public void webPayOpensThePayPageAndItsEndGoesToTheOrderCheck() throws Exception {
-        String channel = com.ky.com.usdk.model.AgentAdapter.manager().getAgentParam("channel_id");
-        UsdkTestSupport.get("admin?game_id=" + t.game() + "&webpay=" + channel);
+        String channel = AgentAdapter.manager().getAgentParam("channel_id");
+        UsdkTestSupport.get("admin?game_id=1001&webpay=" + channel);
         try {
-            login();
-            USDK.manager(t.activity).pay(params("cp-web"));
+            role();
+            shadowOf(t.activity).clearNextStartedActivities();
+            UnityPlayerActivity.doPay(payJson("cp-web"));
             UsdkTestSupport.waitFor(() -> shadowOf(t.activity).peekNextStartedActivity() != null);
             Intent intent = shadowOf(t.activity).getNextStartedActivity();
+            assertEquals(WebChargeActivity.class.getName(), intent.getComponent().getClassName());
             assertTrue(intent.getStringExtra("pay_url").contains("webpay?order_id="));
-            WebChargeActivity page = org.robolectric.Robolectric.buildActivity(WebChargeActivity.class, intent).setup().get();
-            page.finish();
+            Robolectric.buildActivity(WebChargeActivity.class, intent).setup().get().finish();
             UsdkTestSupport.waitFor(() -> payBroadcasts(false) == 1);
-            assertFalse(t.calls.contains("pay true cp-web"));
+            assertNull(UsdkTestSupport.sent("onSuccess"));
         } finally {
-            UsdkTestSupport.get("admin?game_id=" + t.game() + "&webpay=");
+            UsdkTestSupport.get("admin?game_id=1001&webpay=");
         }
     }
 
-    private void login() throws Exception {
-        t.init();
-        t.channelLogin("u-pay");
-        UsdkTestSupport.waitFor(() -> t.member != null);
-        RoleParams role = new RoleParams();
-        role.setRoleid("r1");
-        role.setServerId("s1");
-        USDK.manager(t.activity).uploadRoleInfo(role);
+    /** Logged in, with a role created as the game reports it. */
+    private void role() throws Exception {
+        t.login("u-pay");
+        UnityPlayerActivity.CreatRoleEvent(new JSONObject().put("role_id", "r1").put("serverno", "s1").put("server_name", "S 1")
+                .put("role_name", "R").put("role_gamegold_balance", "0").put("role_recharge_balance", "0")
+                .put("role_gameunion_name", "").put("role_vip_level", "1").put("role_level", "3")
+                .put("role_creat_time", "1700000000").put("role_upgrade_time", "1700000000").put("RoleType", "1").toString());
+        UsdkTestSupport.idle();
     }
 
-    /** An order made through the SDK, as the server keeps it. */
+    /** An order made through the game's pay call, as the server keeps it. */
     private JSONObject order(String cpOrderId) throws Exception {
-        login();
-        USDK.manager(t.activity).pay(params(cpOrderId));
+        role();
+        UnityPlayerActivity.doPay(payJson(cpOrderId));
         JSONObject[] made = new JSONObject[1];
         UsdkTestSupport.waitFor(() -> {
-            for (JSONObject o : standin.UsdkEndpoints.orders.values()) {
+            for (JSONObject o : UsdkEndpoints.orders.values()) {
                 if (o.optString("cp_order_id").equals(cpOrderId)) {
                     made[0] = o;
                 }
@@ -219,21 +232,26 @@ public class UsdkJobsTest {
         return new JSONObject(made[0].toString());
     }
 
+    private static String payJson(String cpOrderId) throws Exception {
+        return new JSONObject().put("role_recharge_balance", "0").put("role_gameunion_name", "").put("role_id", "r1")
+                .put("role_level", "3").put("role_name", "R").put("serverno", "s1").put("server_name", "S 1")
+                .put("role_vip_level", "1").put("extras_params", "x").put("item_amount", "6").put("item_count", 1)
+                .put("item_description", "gems").put("item_id", "p1").put("item_name", "gems").put("item_type", "1")
+                .put("order_id", cpOrderId).toString();
+    }
+
     private PayParams params(String cpOrderId) {
         PayParams p = new PayParams();
         p.setRoleId("r1");
-        p.setServerId("s1");
-        p.setProductId("p1");
         p.setPrice(6);
         p.setCpOrderId(cpOrderId);
         return p;
     }
 
-    private int payBroadcasts(Boolean success) {
+    private int payBroadcasts(boolean success) {
         int n = 0;
         for (Intent i : shadowOf(t.activity.getApplication()).getBroadcastIntents()) {
-            if (i.getAction().endsWith(SendBroadcastTool.ACTION_PAY)
-                    && (success == null || i.getBundleExtra("data").getBoolean("success") == success)) {
+            if (i.getAction().endsWith(SendBroadcastTool.ACTION_PAY) && i.getBundleExtra("data").getBoolean("success") == success) {
                 n++;
             }
         }

@@ -2,75 +2,91 @@ package com.ky.com.usdk;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.pm.PackageInfo;
+import android.app.Application;
 import android.content.pm.Signature;
 import android.os.Looper;
+import android.provider.Settings;
 
+import com.brilatec.qinjian.UnityPlayerActivity;
 import com.ky.com.usdk.model.AgentAdapter;
 import com.ky.com.usdk.model.MemInfo;
 import com.ky.com.usdk.model.SendBroadcastTool;
 import com.ky.com.usdk.tool.Util;
+import com.unity3d.player.UnityPlayer;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
 
 /**
- * Starts the stand-in server and a fresh USDK for each test (the SDK keeps its state in statics,
- * which outlive a Robolectric test), records what reaches the game's callbacks.
+ * Starts the game activity as the program does, on a fresh USDK (the SDK keeps its state in
+ * statics, which outlive a Robolectric test), against the stand-in server.
  */
 class UsdkTestSupport {
-    final List<String> calls = new ArrayList<>();
-    Activity activity;
-    MemInfo member;
+    UnityPlayerActivity activity;
 
     UsdkTestSupport() throws Exception {
         StandInServer.start();
         setStatic(USDK.class, "usdk", null);
         setStatic(AgentAdapter.class, "adapter", new AgentAdapter());
         setStatic(UsdkActivity.class, "activity", new UsdkActivity());
+        com.fenmetix.libsupersdk.manager.StatusManager.resetStatus();
         MemInfo.info = null;
         Util.urlsJson = new JSONObject();
-        com.fenmetix.libsupersdk.manager.StatusManager.resetStatus();
-        activity = Robolectric.setupActivity(Activity.class);
-        // A device knows the signature the app was installed with.
-        PackageInfo installed = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0);
-        installed.signatures = new Signature[]{new Signature("00")};
-        shadowOf(activity.getPackageManager()).installPackage(installed);
-        USDK usdk = USDK.manager(activity);
-        usdk.setInitCallback(() -> calls.add("init"));
-        usdk.setLoginCallback(m -> { member = m; calls.add("login " + m.getPlayer_id()); });
-        usdk.setLogoutCallback(m -> calls.add("logout " + m.getPlayer_id()));
-        usdk.setSwitchAccountCallback(m -> calls.add("switch " + m.getPlayer_id()));
-        usdk.setPayCallback((ok, order) -> calls.add("pay " + ok + " " + order));
-        usdk.setExitGameCallback(() -> calls.add("exit"));
+        UnityPlayer.messages.clear();
+        Application app = RuntimeEnvironment.getApplication();
+        // A device knows the signature the app was installed with, and gives it an ANDROID_ID.
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+                new Signature[]{new Signature("00")};
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f2b9c0d1e3a4b67");
+        activity = Robolectric.buildActivity(UnityPlayerActivity.class).setup().get();
     }
 
-    /** As the game activity's stub starts it: the channel's activity hooks, then the SDK. */
+    /** The game activity's start inits the SDK; Unity hears onInitSuccess. */
     void init() {
-        UsdkActivity.manager(activity).onCreate(null);
-        USDK.manager(activity).initSDK();
-        waitFor(() -> calls.contains("init"));
+        waitFor(() -> sent("onInitSuccess") != null);
     }
 
-    /** The channel's login result, sent as the channel adapter sends it. */
-    void channelLogin(String uid) throws Exception {
+    /** Login as the game asks for it; the channel's result is sent as the channel adapter sends it. */
+    JSONObject login(String uid) throws Exception {
+        init();
+        UnityPlayerActivity.doLogin();
+        idle();
+        int before = count("onLoginSuccess");
         SendBroadcastTool.sendAgentLoginSuccessBroadcast(new JSONObject().put("uid", uid).toString());
+        waitFor(() -> count("onLoginSuccess") > before);
+        return new JSONObject(sent("onLoginSuccess"));
     }
 
     String game() {
         return AgentAdapter.manager().getGameParam("game_id");
+    }
+
+    /** The last parameter sent to Unity for that method, or null. */
+    static String sent(String method) {
+        synchronized (UnityPlayer.messages) {
+            for (int i = UnityPlayer.messages.size() - 1; i >= 0; i--) {
+                if (UnityPlayer.messages.get(i)[1].equals(method)) {
+                    return UnityPlayer.messages.get(i)[2];
+                }
+            }
+        }
+        return null;
+    }
+
+    static int count(String method) {
+        synchronized (UnityPlayer.messages) {
+            return (int) UnityPlayer.messages.stream().filter(m -> m[1].equals(method)).count();
+        }
     }
 
     static String get(String path) throws Exception {

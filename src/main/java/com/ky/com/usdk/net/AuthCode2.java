@@ -9,7 +9,8 @@ import java.util.Arrays;
 
 /**
  * The "authcode" stream cipher of the request and answer data: an RC4-like keystream from md5s
- * of the key, a 4-character salt in front and a check of md5(text + key) inside, base64 text.
+ * of the key, a 4-character salt in front, an expiry (0: none) and a check of md5(text + key)
+ * inside, base64 text.
  */
 public class AuthCode2 {
     private static final int CKEY_LENGTH = 4;
@@ -45,7 +46,14 @@ public class AuthCode2 {
         }
         String text = new String(plain, 26, plain.length - 26, StandardCharsets.UTF_8);
         String check = new String(plain, 10, 16, StandardCharsets.US_ASCII);
-        return check.equals(Md5Util.md5(text + keys[1]).substring(0, 16)) ? text : "";
+        long expiry;
+        try {
+            expiry = Long.parseLong(new String(plain, 0, 10, StandardCharsets.US_ASCII));
+        } catch (NumberFormatException e) {
+            return "";
+        }
+        boolean live = expiry == 0 || expiry > System.currentTimeMillis() / 1000;
+        return live && check.equals(Md5Util.md5(text + keys[1]).substring(0, 16)) ? text : "";
     }
 
     private static String[] keys(String key) {
