@@ -22,13 +22,13 @@ public class BillingClient {
         this.listener = listener;
     }
 
-    /** Test hook: the next purchase flow ends paid instead of cancelled. */
-    public static void buyNextForTest() {
+    /** Test hook (not public: only a test reaches it): the next purchase flow ends paid instead of cancelled. */
+    static void buyNextForTest() {
         buyNext = true;
     }
 
     /** Test hook: an owned, unconsumed purchase (as left by a flow the app did not finish). */
-    public static void addPurchaseForTest(String sku, String orderId) {
+    static void addPurchaseForTest(String sku, String orderId) {
         OWNED.add(new Purchase(sku, orderId));
     }
 

@@ -55,13 +55,14 @@ public abstract class PagesTestBase {
     protected final Object[] result = new Object[3];
     protected Activity host;
     private final List<ActivityController<?>> opened = new ArrayList<>();
+    private final java.util.Map<Activity, Integer> requestCodes = new java.util.HashMap<>();
     private final ByteArrayOutputStream printed = new ByteArrayOutputStream();
     private PrintStream out;
 
     @Before
     public void startSdk() throws Exception {
-        StandInServer.start();
         out = System.out;
+        StandInServer.start();
         System.setOut(new PrintStream(new OutputStream() {
             @Override
             public void write(int b) {
@@ -104,9 +105,11 @@ public abstract class PagesTestBase {
 
     /** Builds the activity that {@code from} started last (as a device would). */
     protected Activity follow(Activity from) {
-        Intent intent = shadowOf(from).getNextStartedActivityForResult().intent;
+        org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(from).getNextStartedActivityForResult();
+        Intent intent = started.intent;
         ActivityController<? extends Activity> c = Robolectric.buildActivity(classOf(intent), intent).setup();
         opened.add(c);
+        requestCodes.put(c.get(), started.requestCode);
         idle();
         return c.get();
     }
@@ -122,7 +125,7 @@ public abstract class PagesTestBase {
 
     /** Hands a finished page's result to the game's activity, as the game forwards it. */
     protected void backToGame(Activity page) {
-        OpenSDKWrapper.INSTANCE.onActivityResult(12346, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent(), host);
+        OpenSDKWrapper.INSTANCE.onActivityResult(requestCodes.get(page), shadowOf(page).getResultCode(), shadowOf(page).getResultIntent(), host);
     }
 
     protected View page(FragmentActivity activity, Class<? extends Fragment> fragment) {
@@ -241,6 +244,10 @@ public abstract class PagesTestBase {
         View captcha = page(login, com.fenmetix.opensdk.emailcode.ui.CaptchaFragment.class);
         type(captcha, R.id.captcha_view, code(mail));
         waitFor(login::isFinishing);
+    }
+
+    protected String printed() {
+        return printed.toString();
     }
 
     protected static void idle() {
