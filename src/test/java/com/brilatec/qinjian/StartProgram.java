@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ClipboardManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -36,6 +37,7 @@ import java.io.InputStreamReader;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.lang.reflect.Proxy;
+import java.net.BindException;
 import java.nio.file.Files;
 import java.security.Permission;
 import java.security.SecureRandom;
@@ -50,6 +52,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
+import java.util.stream.Collectors;
 
 /**
  * The start command (see README): runs the program under Robolectric as a device would. It
@@ -64,16 +67,26 @@ import java.util.concurrent.Future;
 public class StartProgram {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final Set<ActivityController<? extends Activity>> stopped = new HashSet<>();
+    /** An activity started for a result -> the activity that asked and the intent it used. */
+    private final java.util.Map<Activity, Object[]> resultTo = new java.util.HashMap<>();
     private final List<Future<?>> pending = new ArrayList<>();
     private final ExecutorService engine = Executors.newCachedThreadPool();
     private static final List<String> STAND_IN_LOGS = Arrays.asList("ZenvovoSDKAnalytics", "ZenvovoSDKHelpShift",
             "ZenvovoSDKPush", "ZenvovoSDKShare", "AppsFlyer", "FirebaseAnalytics", "CrashReport");
     private Application app;
     private int shownLogs;
+    private int shownBroadcasts;
 
     @Test
     public void run() throws Exception {
-        standin.StandInServer.start();
+        while (true) {
+            try {
+                standin.StandInServer.start();
+                break;
+            } catch (BindException e) {
+                System.out.println("(port 18080 still taken, waiting)");
+            }
+        }
         app = RuntimeEnvironment.getApplication();
         SecurityManager previous = System.getSecurityManager();
         try {
@@ -95,6 +108,9 @@ public class StartProgram {
                 new Signature[] {new Signature("00")};
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID,
                 Long.toHexString(new SecureRandom().nextLong()));
+        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.addPrimaryClipChangedListener(() ->
+                System.out.println("clipboard: " + clipboard.getPrimaryClip().getItemAt(0).getText()));
         try {
             app.startActivity(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
             follow();
@@ -203,6 +219,12 @@ public class StartProgram {
                     LogItem item = logs.get(shownLogs);
                     if (STAND_IN_LOGS.contains(item.tag)) System.out.println("log " + item.tag + ": " + item.msg);
                 }
+                List<Intent> broadcasts = shadowOf(app).getBroadcastIntents();
+                for (; shownBroadcasts < broadcasts.size(); shownBroadcasts++) {
+                    Intent b = broadcasts.get(shownBroadcasts);
+                    System.out.println("broadcast " + b.getAction() + (b.getExtras() == null ? "" : " " + b.getExtras().keySet()
+                            .stream().map(k -> k + "=" + b.getExtras().get(k)).collect(Collectors.toList())));
+                }
                 Intent next;
                 while ((next = shadowOf(app).getNextStartedActivity()) != null) {
                     ComponentName c = next.resolveActivity(app.getPackageManager());
@@ -213,15 +235,22 @@ public class StartProgram {
                         System.out.println("no activity for " + next);
                         continue;
                     }
+                    Activity caller = stack.isEmpty() ? null : front();
+                    ShadowActivity.IntentForResult forResult = caller == null ? null : shadowOf(caller).getNextStartedActivityForResult();
                     if (!stack.isEmpty() && !front().isFinishing()) stopped.add(stack.get(stack.size() - 1).pause().stop());
                     System.out.println("activity " + c.getClassName());
                     stack.add(Robolectric.buildActivity(Class.forName(c.getClassName()).asSubclass(Activity.class), next).setup());
+                    if (forResult != null) resultTo.put(front(), new Object[] {caller, forResult.intent});
                 }
                 boolean popped = false;
                 for (int j = stack.size() - 1; j >= 0; j--) {
                     if (stack.get(j).get().isFinishing()) {
-                        System.out.println("finished " + stack.get(j).get().getClass().getName());
+                        Activity done = stack.get(j).get();
+                        System.out.println("finished " + done.getClass().getName());
                         stack.remove(j).pause().stop().destroy();
+                        Object[] to = resultTo.remove(done);
+                        // the result goes back to the activity that asked for it, as on a device
+                        if (to != null) shadowOf((Activity) to[0]).receiveResult((Intent) to[1], shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
                         popped = true;
                     }
                 }
