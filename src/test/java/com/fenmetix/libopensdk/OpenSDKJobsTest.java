@@ -142,7 +142,7 @@ public class OpenSDKJobsTest {
     }
 
     @Test
-    public void loginBackIsCancelAndFailKeepsThePageWithTheServersMessage() throws Exception {
+    public void loginFailKeepsThePageAddAccountOpensTheLoginPageBackCancels() throws Exception {
         start(meta("OPENSDK_PUBLIC_KEY"));
         MainLoginActivity page = openLogin();
         waitFor(() -> pageShown() != null);
@@ -150,6 +150,11 @@ public class OpenSDKJobsTest {
         assertFalse(page.isFinishing());
         TextView toast = ShadowToast.getLatestToast().getView().findViewById(com.fenmetix.libopensdk.base.R.id.loging_hint);
         assertEquals("wrong or expired code", toast.getText().toString());
+
+        events.clear();
+        com.fenmetix.libopensdk.bus.Broadcast.INSTANCE.buildEvent().apiId(ApiType.DEFAULT_LOGIN).withStr("back_button", "true").broadcast();
+        assertEquals(UIPageType.EMAIL_CODE, pageShown());
+        assertEquals("true", ((NavigatorEvent) events.get(1)).getStrMap().get("back_button"));
 
         page.onBackPressed();
         finishLogin(page);
