@@ -61,7 +61,10 @@ public class SuperSdkLoginPayTest extends PagesTestBase {
         // USDK's own login has given the game account.
         MemInfo.info = new MemInfo();
         MemInfo.info.setMem_id("m-1");
-        BillingClient.buyNextForTest();
+        // The store's test hook: the next purchase is paid.
+        java.lang.reflect.Method buyNext = BillingClient.class.getDeclaredMethod("buyNextForTest");
+        buyNext.setAccessible(true);
+        buyNext.invoke(null);
         AgentAdapter.manager().pay(params, new JSONObject().put("order_id", "cp-9").put("callback_url", ""));
 
         waitFor(() -> shadowOf(host).peekNextStartedActivityForResult() != null);
