@@ -68,6 +68,8 @@ public class SuperSdkAgentTest {
 
     private void init() throws Exception {
         StatusManager.resetStatus();
+        // No one is logged in from an earlier test: a new login would count as an account switch.
+        DataManager.getInstance().setUserInfo(null);
         AgentAdapter.manager().initAgentSdk();
         await(() -> StatusManager.isInitSuccess() && broadcastSent("com.ky.agent.action.init") != null);
     }
