@@ -69,6 +69,12 @@ public class SuperSdkAgentActivity extends UsdkActivity {
     }
 
     @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        SuperSDKWrapper.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
+
+    @Override
     public void onStart() {
         SuperSDKWrapper.onStart();
         super.onStart();
