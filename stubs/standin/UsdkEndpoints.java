@@ -165,12 +165,15 @@ public final class UsdkEndpoints {
                 answer(ex, sessionKey, 200, "ok", null);
                 return;
             case "login":
+                // The channel's user: "uid", or SuperSDK's data.supersdk_uid.
                 JSONObject user = request.optJSONObject("user_info");
-                if (user == null || user.optString("uid").isEmpty()) {
+                JSONObject userData = user == null ? null : user.optJSONObject("data");
+                String uid = user == null ? "" : user.optString("uid", userData == null ? "" : userData.optString("supersdk_uid"));
+                if (uid.isEmpty()) {
                     answer(ex, sessionKey, 455, "渠道配置错误", null);
                     return;
                 }
-                String memberKey = channel + "." + user.optString("uid");
+                String memberKey = channel + "." + uid;
                 JSONObject member = members.get(memberKey);
                 boolean isNew = member == null;
                 if (isNew) {
