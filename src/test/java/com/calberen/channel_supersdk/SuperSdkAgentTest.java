@@ -21,6 +21,7 @@ import com.fenmetix.libsupersdk.bus.BusProvider;
 import com.fenmetix.libsupersdk.bus.Subscribe;
 import com.fenmetix.libsupersdk.event.ActivityResultEvent;
 import com.fenmetix.libsupersdk.event.PauseEvent;
+import com.fenmetix.libsupersdk.manager.AntiAddictionManager;
 import com.fenmetix.libsupersdk.manager.DataManager;
 import com.fenmetix.libsupersdk.manager.StatusManager;
 import com.fenmetix.libsupersdk.util.SDKUtil;
@@ -68,7 +69,9 @@ public class SuperSdkAgentTest {
 
     private void init() throws Exception {
         StatusManager.resetStatus();
-        // No one is logged in from an earlier test: a new login would count as an account switch.
+        // No one is logged in from an earlier test: a new login would count as an account switch,
+        // and its heartbeat would beat on for no user.
+        AntiAddictionManager.getInstance().stopHeart();
         DataManager.getInstance().setUserInfo(null);
         AgentAdapter.manager().initAgentSdk();
         await(() -> StatusManager.isInitSuccess() && broadcastSent("com.ky.agent.action.init") != null);

@@ -17,6 +17,7 @@ import com.fenmetix.libopensdk.constant.ApiType;
 import com.fenmetix.libopensdk.repository.PayTypeInfoRepository;
 
 import com.fenmetix.libopensdk.service.login.ui.MainLoginActivity;
+import com.fenmetix.libsupersdk.manager.AntiAddictionManager;
 import com.fenmetix.libsupersdk.manager.DataManager;
 import com.fenmetix.libsupersdk.manager.StatusManager;
 import com.fenmetix.opensdk.PagesTestBase;
@@ -99,7 +100,9 @@ public class SuperSdkLoginPayTest extends PagesTestBase {
         channel.setContext(host);
         channel.onCreate(null);
         StatusManager.resetStatus();
-        // No one is logged in from an earlier test: a new login would count as an account switch.
+        // No one is logged in from an earlier test: a new login would count as an account switch,
+        // and its heartbeat would beat on for no user.
+        AntiAddictionManager.getInstance().stopHeart();
         DataManager.getInstance().setUserInfo(null);
         AgentAdapter.manager().initAgentSdk();
         waitFor(StatusManager::isInitSuccess);

@@ -6,6 +6,7 @@ import android.app.Activity;
 
 import com.fenmetix.libsupersdk.asdk.PaySDKCallback;
 import com.fenmetix.libsupersdk.constants.PayAction;
+import com.fenmetix.libsupersdk.manager.AntiAddictionManager;
 import com.fenmetix.libsupersdk.manager.DataManager;
 import com.fenmetix.libsupersdk.manager.StatusManager;
 import com.fenmetix.libsupersdk.model.AResData;
@@ -50,6 +51,7 @@ public class SuperSDKRulesTest {
             results.add(result);
         });
 
+        AntiAddictionManager.getInstance().stopHeart();
         DataManager.getInstance().setUserInfo(null);
         assertEquals(10001, payFailCode(pay("100001", "1", "cp1"), results));
 
