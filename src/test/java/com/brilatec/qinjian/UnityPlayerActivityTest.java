@@ -145,6 +145,8 @@ public class UnityPlayerActivityTest {
     @Test
     public void functionsTheChannelLacksAnswerAsUnsupported() {
         assertEquals("", UnityPlayerActivity.GetSubChannelId());
+        assertEquals(2, UnityPlayerActivity.loginAuth());
+        assertEquals(2, UnityPlayerActivity.getAge());
         UnityPlayerActivity.GetPayList("user");
         assertEquals("GetPayList is not supported", sent("onPayListFail"));
         UnityPlayerActivity.GetServerList("white", "http://127.0.0.1:18080/none");

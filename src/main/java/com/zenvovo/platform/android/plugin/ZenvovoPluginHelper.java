@@ -12,7 +12,8 @@ public class ZenvovoPluginHelper {
     private static final String TAG = "ZenvovoPluginHelper";
 
     /**
-     * Returns the function's result, or null when the target has no such function or it throws.
+     * Returns the function's result; "" when the target has no such function (callers that parse
+     * it fall back as for an empty answer), null when it throws.
      */
     public static Object callFunction(Activity act, Object target, String method, Object... args) {
         try {
@@ -20,6 +21,7 @@ public class ZenvovoPluginHelper {
             return m.invoke(target, act, args);
         } catch (NoSuchMethodException e) {
             Log.w(TAG, target.getClass().getSimpleName() + " has no function " + method);
+            return "";
         } catch (Exception e) {
             e.printStackTrace();
         }
