@@ -5,23 +5,23 @@ import android.app.Application;
 import com.fenmetix.libopensdk.util.LogUtil;
 import com.fenmetix.libsupersdk.util.ClassUtil;
 
-import java.lang.reflect.InvocationTargetException;
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The OpenSDK event bus. Objects register their {@link Subscribe} methods; post calls, in
- * registration order and on the calling thread, every handler whose parameter type accepts the
- * event. The plugins of {@link #PLUGIN_PATH} register themselves when initPlugin creates them.
+ * The OpenSDK event bus: SuperSDK's bus over OpenSDK's {@link Subscribe}. The plugins of
+ * {@link #PLUGIN_PATH} register themselves when initPlugin creates them.
  */
-public class BusProvider {
+public class BusProvider extends com.fenmetix.libsupersdk.bus.BusProvider {
     public static final String PLUGIN_PATH = "com.fenmetix.opensdk.plugin";
 
     private static final BusProvider BUS = new BusProvider();
 
-    private final List<Object[]> handlers = new ArrayList<>();
     private final List<String> plugins = new ArrayList<>();
+
+    private BusProvider() {
+        super(Subscribe.class);
+    }
 
     public static BusProvider getInstance() {
         return BUS;
@@ -45,34 +45,7 @@ public class BusProvider {
         }
     }
 
-    public synchronized void register(Object object) {
-        for (Method method : object.getClass().getMethods()) {
-            if (method.isAnnotationPresent(Subscribe.class) && method.getParameterTypes().length == 1) {
-                handlers.add(new Object[]{object, method});
-            }
-        }
-    }
-
     public synchronized void unregister(Object object) {
         handlers.removeIf(handler -> handler[0] == object);
-    }
-
-    public void post(Object event) {
-        List<Object[]> targets;
-        synchronized (this) {
-            targets = new ArrayList<>(handlers);
-        }
-        for (Object[] handler : targets) {
-            Method method = (Method) handler[1];
-            if (method.getParameterTypes()[0].isInstance(event)) {
-                try {
-                    method.invoke(handler[0], event);
-                } catch (IllegalAccessException e) {
-                    throw new RuntimeException(e);
-                } catch (InvocationTargetException e) {
-                    throw new RuntimeException("Could not dispatch event: " + event.getClass() + " to " + method, e.getCause());
-                }
-            }
-        }
     }
 }

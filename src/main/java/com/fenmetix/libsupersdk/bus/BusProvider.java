@@ -1,5 +1,6 @@
 package com.fenmetix.libsupersdk.bus;
 
+import java.lang.annotation.Annotation;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -8,12 +9,17 @@ import java.util.List;
 /**
  * The SuperSDK event bus. Objects register their {@link Subscribe} methods; post calls, in
  * registration order and on the calling thread, every handler whose parameter type accepts the
- * event.
+ * event. OpenSDK's bus is the same bus over its own {@code Subscribe} annotation.
  */
 public class BusProvider {
-    private static final BusProvider BUS = new BusProvider();
+    private static final BusProvider BUS = new BusProvider(Subscribe.class);
 
-    private final List<Object[]> handlers = new ArrayList<>();
+    protected final List<Object[]> handlers = new ArrayList<>();
+    private final Class<? extends Annotation> subscribe;
+
+    protected BusProvider(Class<? extends Annotation> subscribe) {
+        this.subscribe = subscribe;
+    }
 
     public static BusProvider getInstance() {
         return BUS;
@@ -21,7 +27,7 @@ public class BusProvider {
 
     public synchronized void register(Object object) {
         for (Method method : object.getClass().getMethods()) {
-            if (method.isAnnotationPresent(Subscribe.class) && method.getParameterTypes().length == 1) {
+            if (method.isAnnotationPresent(subscribe) && method.getParameterTypes().length == 1) {
                 method.setAccessible(true);
                 handlers.add(new Object[]{object, method});
             }
