@@ -67,6 +67,7 @@ public class LoginPagesTest extends PagesTestBase {
         click(email, R.id.ok);
         View captcha = page(login, CaptchaFragment.class);
         String right = code("amy@example.com");
+        waitFor(() -> login.getString(R.string.opensdk_email_captcha_already_send).equals(toast()));
         type(captcha, R.id.captcha_view, right.equals("000000") ? "111111" : "000000");
         waitFor(() -> "wrong or expired code".equals(toast()));
         assertFalse(login.isFinishing());
