@@ -10,8 +10,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -234,7 +232,7 @@ public final class OpenSdkEndpoints {
         return ok("payment", payment, "extra", new HashMap<>());
     }
 
-    /** Tells the game server (the order's notify_url) that the order is paid; off this thread. */
+    /** Tells the game server (the order's notify_url) that the order is paid, before answering. */
     @SuppressWarnings("unchecked")
     private static void notifyPaid(Map<String, Object> order) {
         Object url = order.get("notify_url");
@@ -246,19 +244,11 @@ public final class OpenSdkEndpoints {
         for (String key : new String[]{"id", "uid", "product_id", "payment_amount", "currency", "pay_status"}) {
             body.append('&').append(key).append('=').append(encode(payment.get(key)));
         }
-        new Thread(() -> {
-            try {
-                HttpURLConnection c = (HttpURLConnection) new URL(url.toString()).openConnection();
-                c.setRequestMethod("POST");
-                c.setDoOutput(true);
-                c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-                c.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
-                System.out.println("[stand-in OpenSDK] notified " + url + ": HTTP " + c.getResponseCode());
-                c.disconnect();
-            } catch (IOException e) {
-                System.out.println("[stand-in OpenSDK] notify " + url + " failed: " + e);
-            }
-        }).start();
+        try {
+            System.out.println("[stand-in OpenSDK] notified " + url + ": HTTP " + StandInServer.post(url.toString(), body.toString()));
+        } catch (IOException e) {
+            System.out.println("[stand-in OpenSDK] notify " + url + " failed: " + e);
+        }
     }
 
     private static Map<String, Object> user(Map<String, Object> account, int needBind) {

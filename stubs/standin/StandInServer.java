@@ -9,7 +9,11 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.net.BindException;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.Executors;
 
 public final class StandInServer {
 
@@ -37,11 +41,25 @@ public final class StandInServer {
                 Thread.sleep(1000);
             }
         }
+        // a pay server's notice to another server of this one is answered while the first waits
+        server.setExecutor(Executors.newCachedThreadPool());
         UsdkEndpoints.register(server);
         SuperSdkEndpoints.register(server);
         OpenSdkEndpoints.register(server);
         WebPages.register(server);
         server.start();
         return server;
+    }
+
+    /** A server's notice to an address the client handed it (a paid order's notify address). */
+    static int post(String url, String form) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+        int status = c.getResponseCode();
+        c.disconnect();
+        return status;
     }
 }

@@ -148,7 +148,7 @@ public final class SuperSdkEndpoints {
         Map<String, String> order = map("order_id", orderId, "supersdk_uid", uid,
                 "order_amount", data.get("order_amount"), "product_id", data.get("product_id"),
                 "product_name", data.get("product_name"), "currency_type", value(data, "currency", ""),
-                "cp_order_id", data.get("cp_order_id"), "pay_status", "WAIT");
+                "cp_order_id", data.get("cp_order_id"), "notice_url", value(data, "notice_url", ""), "pay_status", "WAIT");
         orders.put(orderId, order);
         return reply(true, order);
     }
@@ -164,13 +164,25 @@ public final class SuperSdkEndpoints {
         return reply(true, order);
     }
 
-    /** The pay server's notice: the order named by app_data (or order_id) is paid. */
+    /**
+     * The pay server's notice: the order named by app_data (or order_id) is paid, and the game's
+     * server hears it at the order's notice_url before the pay server has its answer.
+     */
     private static String notifyPaid(Map<String, String> form) {
         Map<String, String> order = orders.get(value(form, "app_data", value(form, "order_id", "")));
         if (order == null) {
             return reply(false, map("error_no", "10008", "error", "order not found"));
         }
         order.put("pay_status", "SUCCESS");
+        String url = order.get("notice_url");
+        if (!url.isEmpty()) {
+            try {
+                System.out.println("[stand-in SuperSDK] notified " + url + ": HTTP " + StandInServer.post(url,
+                        "order_id=" + order.get("order_id") + "&cp_order_id=" + order.get("cp_order_id") + "&pay_status=SUCCESS"));
+            } catch (IOException e) {
+                System.out.println("[stand-in SuperSDK] notify " + url + " failed: " + e);
+            }
+        }
         return reply(true, map("order_id", order.get("order_id")));
     }
 

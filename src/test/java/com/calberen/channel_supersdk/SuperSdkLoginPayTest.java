@@ -1,5 +1,6 @@
 package com.calberen.channel_supersdk;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,8 +29,6 @@ import com.ky.com.usdk.model.MemInfo;
 import com.ky.com.usdk.model.PayParams;
 import com.ky.com.usdk.model.RoleParams;
 
-import org.json.JSONObject;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -45,28 +44,28 @@ public class SuperSdkLoginPayTest extends PagesTestBase {
     }
 
     @Test
-    public void payMakesTheOrderPaysOnThePlatformAndTellsUsdk() throws Exception {
+    public void aPaymentOnThePlatformIsNoticedToUsdkWhoseCheckTellsTheGame() throws Exception {
         UsdkActivity channel = startChannel();
         login(channel, "payer@example.com");
         RoleParams role = new RoleParams();
         role.setRoleid("r-1");
         role.setRoleLevel("12");
         role.setDataType(1);
-        AgentAdapter.manager().uploadRoleInfo(role);
+        UsdkManager.manager().uploadRoleInfo(role);
         PayParams params = new PayParams();
         params.setRoleId("r-1");
         params.setServerId("s1");
         params.setProductId("gem");
         params.setProductName("Gems");
         params.setPrice(0.99);
-        // USDK's own login has given the game account.
-        MemInfo.info = new MemInfo();
-        MemInfo.info.setMem_id("m-1");
+        params.setCpOrderId("cp-9");
+        String[] paid = new String[1];
+        UsdkManager.manager().setPayCallback((success, orderId) -> paid[0] = success + " " + orderId);
         // The store's test hook: the next purchase is paid.
         java.lang.reflect.Method buyNext = BillingClient.class.getDeclaredMethod("buyNextForTest");
         buyNext.setAccessible(true);
         buyNext.invoke(null);
-        AgentAdapter.manager().pay(params, new JSONObject().put("order_id", "cp-9").put("callback_url", ""));
+        UsdkManager.manager().pay(params);
 
         waitFor(() -> shadowOf(host).peekNextStartedActivityForResult() != null);
         Activity payPage = follow(host);
@@ -76,8 +75,8 @@ public class SuperSdkLoginPayTest extends PagesTestBase {
         click(types.findViewHolderForAdapterPosition(row).itemView, R.id.pay_item);
         waitFor(payPage::isFinishing);
         channel.onActivityResult(12345, shadowOf(payPage).getResultCode(), shadowOf(payPage).getResultIntent());
-        waitFor(() -> broadcastSent("com.ky.agent.action.pay") != null);
-        assertTrue(broadcastSent("com.ky.agent.action.pay").getBundleExtra("data").getBoolean("success"));
+        waitFor(() -> paid[0] != null);
+        assertEquals("true cp-9", paid[0]);
     }
 
     private void login(UsdkActivity channel, String mail) {
@@ -87,7 +86,7 @@ public class SuperSdkLoginPayTest extends PagesTestBase {
         emailLogin(login, mail);
         // The game activity hands the page's result to the channel.
         channel.onActivityResult(12346, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
-        waitFor(() -> broadcastSent("com.ky.agent.action.login") != null);
+        waitFor(() -> broadcastSent("com.ky.agent.action.login") != null && MemInfo.info != null);
     }
 
     private UsdkActivity startChannel() throws Exception {
@@ -104,7 +103,10 @@ public class SuperSdkLoginPayTest extends PagesTestBase {
         // and its heartbeat would beat on for no user.
         AntiAddictionManager.getInstance().stopHeart();
         DataManager.getInstance().setUserInfo(null);
-        AgentAdapter.manager().initAgentSdk();
+        MemInfo.info = null;
+        UsdkManager.manager().setInitCallback(() -> { });
+        UsdkManager.manager().setLoginCallback(info -> { });
+        UsdkManager.manager().initSDK();
         waitFor(StatusManager::isInitSuccess);
         return channel;
     }

@@ -9,6 +9,7 @@ import android.provider.Settings;
 
 import com.brilatec.qinjian.UnityPlayerActivity;
 import com.ky.com.usdk.model.AgentAdapter;
+import com.ky.com.usdk.model.DeviceModel;
 import com.ky.com.usdk.model.MemInfo;
 import com.ky.com.usdk.model.SendBroadcastTool;
 import com.ky.com.usdk.tool.Util;
@@ -49,6 +50,10 @@ class UsdkTestSupport {
                 new Signature[]{new Signature("00")};
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f2b9c0d1e3a4b67");
         activity = Robolectric.buildActivity(UnityPlayerActivity.class).setup().get();
+        // The device fields are read once a process; this test's device is the one set above.
+        java.lang.reflect.Constructor<DeviceModel> device = DeviceModel.class.getDeclaredConstructor(android.content.Context.class);
+        device.setAccessible(true);
+        setStatic(DeviceModel.class, "deviceModel", device.newInstance(activity));
     }
 
     /** The game activity's start inits the SDK; Unity hears onInitSuccess. */
