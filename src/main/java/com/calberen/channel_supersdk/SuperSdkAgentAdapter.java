@@ -3,6 +3,7 @@ package com.calberen.channel_supersdk;
 import android.widget.Toast;
 
 import com.fenmetix.libsupersdk.SuperSDK;
+import com.fenmetix.libsupersdk.asdk.UserSDKCallback;
 import com.fenmetix.libsupersdk.constants.PayAction;
 import com.fenmetix.libsupersdk.constants.UserAction;
 import com.fenmetix.libsupersdk.isdk.ISDKListener;
@@ -81,7 +82,8 @@ public class SuperSdkAgentAdapter extends AgentAdapter {
 
     /**
      * Reports "Logout" only if a role was uploaded earlier. It then prefers the SDK's logout, then
-     * its switchAccount, and otherwise tells the game through a broadcast.
+     * its switchAccount, and otherwise ends the SDK's user as its logout does (LOGOUT_SUCCESS then
+     * tells the game through a broadcast).
      */
     @Override
     public void logout() {// SDK注销
@@ -93,7 +95,7 @@ public class SuperSdkAgentAdapter extends AgentAdapter {
         } else if (SuperSDK.isSupported("switchAccount")) {
             SuperSDK.call("switchAccount");
         } else {
-            SendBroadcastTool.sendLogoutFromGameBroadcast();
+            UserSDKCallback.getInstance().logoutSuccess();
         }
     }
 
@@ -109,7 +111,7 @@ public class SuperSdkAgentAdapter extends AgentAdapter {
         } else if (SuperSDK.isSupported("switchAccount")) {
             SuperSDK.call("switchAccount");
         } else {
-            SendBroadcastTool.sendLogoutFromGameBroadcast();
+            UserSDKCallback.getInstance().logoutSuccess();
         }
     }
 

@@ -138,10 +138,16 @@ public class SuperSdkAgentTest {
     }
 
     @Test
-    public void logoutWithoutSdkLogoutTellsTheGame() throws Exception {
+    public void logoutTellsTheGameAndEndsTheSdkUserSoAnotherAccountLogsIn() throws Exception {
         init();
+        SDKUtil.doVerifyUser("open-first", "token-3", "", new HashMap<String, String>());
+        await(() -> DataManager.getInstance().isLogin());
         AgentAdapter.manager().logout();
         await(() -> broadcastSent("com.ky.agent.action.game.logout.sdk") != null);
+        assertFalse(DataManager.getInstance().isLogin());
+        SDKUtil.doVerifyUser("open-second", "token-4", "", new HashMap<String, String>());
+        await(() -> shadowOf(activity.getApplication()).getBroadcastIntents().stream()
+                .filter(i -> String.valueOf(i.getAction()).endsWith("com.ky.agent.action.login")).count() == 2);
     }
 
     @Test
