@@ -54,6 +54,8 @@ public class UsdkJobsTest {
         assertTrue(Util.urlsJson.has("default"));
         UsdkTestSupport.waitFor(() -> t.activity.getSharedPreferences("com.ky.com.usdk", 0).getBoolean("install", false)
                 && UsdkEndpoints.reports.containsKey("packages." + DeviceModel.deviceModel.androidId));
+        // the native check library read the app's signature, and init sent it
+        assertEquals("00", UsdkEndpoints.reports.get("sign." + DeviceModel.deviceModel.androidId).optString("sign"));
     }
 
     @Test
