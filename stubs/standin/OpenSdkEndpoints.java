@@ -17,6 +17,7 @@ import java.security.KeyFactory;
 import java.security.PrivateKey;
 import java.security.SecureRandom;
 import java.security.spec.PKCS8EncodedKeySpec;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.HashMap;
@@ -76,6 +77,7 @@ public final class OpenSdkEndpoints {
             return;
         }
         Map<String, Object> answer;
+        List<Map<String, Object>> paid = new ArrayList<>();
         synchronized (OpenSdkEndpoints.class) {
             if (path.equals("sdk/init")) {
                 answer = init("http://" + ex.getRequestHeaders().getFirst("Host") + "/");
@@ -94,11 +96,15 @@ public final class OpenSdkEndpoints {
             } else if (path.equals("payments")) {
                 answer = order(q);
             } else if (path.startsWith("payments/")) {
-                answer = verify(path.substring("payments/".length()), q);
+                answer = verify(path.substring("payments/".length()), q, paid);
             } else {
                 send(ex, 404, "{\"status\":\"fail\",\"error_msg\":\"not found\"}");
                 return;
             }
+        }
+        // outside this server's lock, which the game's server may ask for (checkToken)
+        for (Map<String, Object> order : paid) {
+            notifyPaid(order);
         }
         send(ex, 200, gson.toJson(answer));
     }
@@ -215,7 +221,7 @@ public final class OpenSdkEndpoints {
 
     /** POST open/payments/{id}: the store's purchase of the order checks out, so it is paid. */
     @SuppressWarnings("unchecked")
-    private static Map<String, Object> verify(String id, Map<String, String> q) {
+    private static Map<String, Object> verify(String id, Map<String, String> q, List<Map<String, Object>> paid) {
         Map<String, Object> order = orders.get(id);
         if (order == null) {
             return fail("unknown order");
@@ -227,7 +233,7 @@ public final class OpenSdkEndpoints {
                 return fail("purchase not valid");
             }
             payment.put("pay_status", "SUCCESS");
-            notifyPaid(order);
+            paid.add(order);
         }
         return ok("payment", payment, "extra", new HashMap<>());
     }

@@ -32,7 +32,8 @@ import org.json.JSONObject;
  * sections data/common/extra as JSON and a sign over data, made as the client makes it:
  * md5(secret + key=base64(value)... sorted by key + secret). The secret of an app id is the
  * appSecret of the app's USDK agent config (src/main/assets, or the folder named by the system
- * property standin.assets). Accounts, orders, online time and reports are kept in memory.
+ * property standin.assets). Accounts, orders, online time and reports are kept in memory. A login
+ * is the user SDK's account (sdk_uid: the OpenSDK open id) with its current OpenSDK token.
  *
  * Anti-addiction: every account is under it; the heartbeat adds up online time per account and,
  * once it reaches {@link #playLimitMs}, refuses play (error 22001), also at the next login.
@@ -119,7 +120,7 @@ public final class SuperSdkEndpoints {
 
     private static String login(Map<String, String> data) {
         String sdkUid = data.get("sdk_uid");
-        if (empty(sdkUid) || empty(data.get("access_token"))) {
+        if (empty(sdkUid) || !OpenSdkEndpoints.checkToken(sdkUid, data.get("access_token"))) {
             return reply(false, map("error_no", "10011", "error", "token invalid", "error_msg", "token无效"));
         }
         String key = data.get("app_id") + ":" + sdkUid;
