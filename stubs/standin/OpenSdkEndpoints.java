@@ -45,7 +45,7 @@ import javax.crypto.Cipher;
 public final class OpenSdkEndpoints {
     private static final String PRIVATE_KEY = "MIICdQIBADANBgkqhkiG9w0BAQEFAASCAl8wggJbAgEAAoGBAL/yr0d01kCTDwRwLAdcJJ3pi2RCy9/ui+6EBeOmrBC4iCJP0i+CIkHhrTqwRbK5ZvmpzBCXesF4Xggk3ehHproBz2BNfFabjGQ6zjZ16Ns6D0kUgcmDaxgzBZ1dV1XfnbLO/gpIb78TM/6Y7g6jHI9jv8RSKTU0V9uFIN7aNLftAgMBAAECgYB3rzrbs15kpU2X1tmdPTcXv6fKvFujJXrbHjcN278uLeG0g1DrjpkNu0nobkEHT9OFmPpE3i8Ms6DuMw6q5wJtol0oFroKgopc9gGe1QGN2zzfsFmC0gVOISCntCGOGFLGqgC8NXRlgJznzOga+y7AfasRaY+VzQ7Mqy9DPUP0AQJBAPsQIlIBPgR1KiOESgH7mFXDMjduBuVqU0dz9IOfhpsfh3VkKDlYNTEuCpV23i+Xoi3mXed/m7fgVQuodSwYLYkCQQDDuPZKQI0VqCt0UM8+Ms5wW8H7ZAdOXZX4TnJkleqR3ma1kgabHcjmN9FFUg2MhFowKeT7/zRFG7/YuBJlsmJFAkB1lJ/OMiC+a7T5f0o91XwJpmpNRW1bYklwbGD2h+69la2WD/s6qBH5X2u7hjkWpvhgcMRH2B6wphKObC28IfKpAkBfEUOIU4xz/YiF6g6QHquJhfhWPIMT/H8w6iHEW9FhYw6umSxeQfxoXqpmqnFsVIleJatU/+QKwWzRPq+o+BmlAkBOcP44BxWudwJ8sL7TJjlSTNH9RQT9JDoxaabVzQQA6zWn9gpjAEDGzsA1K3jym5G3BHDf8R1Rm3rGTJmZyFMR";
     private static final List<String> AUTH_TYPES = Arrays.asList("EmailCode", "Dynamic", "Facebook", "Google", "Twitter", "Line");
-    private static final List<String> PAY_PLATFORMS = Arrays.asList("GooglePlay", "MyCard");
+    private static final List<String> PAY_PLATFORMS = Arrays.asList("GooglePlay");
     private static final long CODE_INTERVAL = 60000;
 
     private static final Map<String, Map<String, Object>> accounts = new HashMap<>(); // kind:name -> account

@@ -28,7 +28,7 @@ import javax.crypto.Cipher;
 
 /**
  * Stand-in for the USDK server (no such server can be had): the URL table, init, install, login
- * check, logout, order, order check, notice, update, crash and package reports, the simulator
+ * check, logout, role report, order, order check, notice, update, crash and package reports, the simulator
  * lists, the channel's pay notice and a web pay page. Requests are opened as the client seals
  * them (RSA with this file's private key, whose public half is rsa_public_key in
  * usdk/UsdkConfig.properties, then authcode); answers are computed from them, state in memory.
@@ -41,6 +41,8 @@ public final class UsdkEndpoints {
     private static final Map<String, JSONObject> members = new HashMap<>();
     public static final Map<String, JSONObject> orders = new HashMap<>();
     public static final Map<String, JSONObject> reports = new HashMap<>();
+    /** player_id -> the player's roles by role id. */
+    public static final Map<String, JSONObject> roles = new HashMap<>();
     private static final AtomicInteger ids = new AtomicInteger(10000);
 
     private UsdkEndpoints() {
@@ -190,6 +192,17 @@ public final class UsdkEndpoints {
                     out.remove("player_token");
                 }
                 answer(ex, sessionKey, out == null ? 401 : 200, out == null ? "登录已失效" : "ok", null);
+                return;
+            case "role":
+                JSONObject player = member(request);
+                JSONObject role = request.optJSONObject("role");
+                if (player == null || role == null) {
+                    answer(ex, sessionKey, 401, "登录已失效", null);
+                    return;
+                }
+                roles.computeIfAbsent(player.optString("player_id"), k -> new JSONObject()).put(role.optString("roleId"), role);
+                System.out.println("[stand-in USDK] player " + player.optString("player_id") + " role " + role);
+                answer(ex, sessionKey, 200, "ok", null);
                 return;
             case "order":
                 JSONObject buyer = member(request);

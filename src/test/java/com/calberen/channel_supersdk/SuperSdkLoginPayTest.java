@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
@@ -16,11 +15,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.billingclient.api.BillingClient;
 import com.brilatec.qinjian.R;
-import com.fenmetix.libopensdk.constant.ApiType;
 import com.fenmetix.libopensdk.constant.UIPageType;
 import com.fenmetix.libopensdk.event.NavigatorEvent;
 import com.fenmetix.libopensdk.model.GameRoleInfo;
-import com.fenmetix.libopensdk.repository.PayTypeInfoRepository;
 
 import com.fenmetix.libopensdk.service.login.ui.MainLoginActivity;
 import com.fenmetix.libsupersdk.manager.AntiAddictionManager;
@@ -138,16 +135,8 @@ public class SuperSdkLoginPayTest extends PagesTestBase {
         java.lang.reflect.Method buyNext = BillingClient.class.getDeclaredMethod("buyNextForTest");
         buyNext.setAccessible(true);
         buyNext.invoke(null);
+        // Google Play is the one pay method offered: no pay page, straight to the store.
         UsdkManager.manager().pay(params);
-
-        waitFor(() -> shadowOf(host).peekNextStartedActivityForResult() != null);
-        Activity payPage = follow(host);
-        RecyclerView types = payPage.findViewById(R.id.pay_page);
-        layout(types);
-        int row = PayTypeInfoRepository.INSTANCE.findAll().indexOf(PayTypeInfoRepository.INSTANCE.findById(ApiType.GOOGLE_PAY));
-        click(types.findViewHolderForAdapterPosition(row).itemView, R.id.pay_item);
-        waitFor(payPage::isFinishing);
-        channel.onActivityResult(12345, shadowOf(payPage).getResultCode(), shadowOf(payPage).getResultIntent());
         waitFor(() -> paid[0] != null);
         assertEquals("true cp-9", paid[0]);
     }

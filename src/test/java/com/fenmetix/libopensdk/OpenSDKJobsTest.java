@@ -36,6 +36,7 @@ import com.fenmetix.libopensdk.model.GameRoleInfo;
 import com.fenmetix.libopensdk.model.OpenSDKOrderInfo;
 import com.fenmetix.libopensdk.model.Payment;
 import com.fenmetix.libopensdk.model.PaymentInfo;
+import com.fenmetix.libopensdk.model.PayTypeInfo;
 import com.fenmetix.libopensdk.model.StartConfig;
 import com.fenmetix.libopensdk.model.UserResponse;
 import com.fenmetix.libopensdk.repository.PayTypeInfoRepository;
@@ -184,7 +185,10 @@ public class OpenSDKJobsTest {
         start(meta("OPENSDK_PUBLIC_KEY"));
         OpenSDKOrderInfo order = new OpenSDKOrderInfo("cp1", "uid", "", "USD", "9.99", "Gem pack of twelve", "gem");
         Map<?, ?> types = payTypes();
-        Object myCard = types.get(ApiType.MY_CARD);
+        // the stand-in offers Google Play only; a second type as InitConfigRepository maps MyCard
+        Object myCard = new PayTypeInfo(ApiType.MY_CARD, com.fenmetix.libopensdk.base.R.string.opensdk_pay_mycard,
+                com.fenmetix.libopensdk.base.R.drawable.opensdk_pay_mycard);
+        PayTypeInfoRepository.INSTANCE.save((PayTypeInfo) myCard);
         types.remove(ApiType.GOOGLE_PAY);
         OpenSDK.INSTANCE.pay(host, order, (i, c, m) -> onResultUnit(i, c, m));
         ApiEvent event = (ApiEvent) events.get(0);

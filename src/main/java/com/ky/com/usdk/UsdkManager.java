@@ -18,6 +18,7 @@ import com.ky.com.usdk.netmodel.InstallNetUtils;
 import com.ky.com.usdk.netmodel.NoticeNetUtils;
 import com.ky.com.usdk.netmodel.PackCollectNetUtils;
 import com.ky.com.usdk.netmodel.PayNetUtil;
+import com.ky.com.usdk.netmodel.RoleNetUtils;
 import com.ky.com.usdk.tool.DialogUtil;
 import com.ky.com.usdk.tool.Logger;
 import com.ky.com.usdk.tool.ToastUtil;
@@ -221,6 +222,9 @@ public class UsdkManager extends USDK {
         role = params;
         if (beforeUdr(params)) {
             return;
+        }
+        if (MemInfo.info != null) {
+            new RoleNetUtils().setModle(params).dowork(activity, null);
         }
         AgentAdapter.manager().uploadRoleInfo(params);
     }

@@ -100,6 +100,16 @@ public class UsdkJobsTest {
     }
 
     @Test
+    public void theGamesRoleReportsReachTheServerForThePlayer() throws Exception {
+        t.login("u-role");
+        String player = MemInfo.info.getPlayer_id();
+        UnityPlayerActivity.CreatRoleEvent(roleJson("3"));
+        UsdkTestSupport.waitFor(() -> UsdkEndpoints.roles.containsKey(player));
+        UnityPlayerActivity.RoleLevelUpEvent(roleJson("4"));
+        UsdkTestSupport.waitFor(() -> UsdkEndpoints.roles.get(player).optJSONObject("r1").optString("roleLevel").equals("4"));
+    }
+
+    @Test
     public void aPaidOrderIsCheckedByTheServerBeforeTheGameHearsOfIt() throws Exception {
         JSONObject order = order("cp-1");
         UsdkTestSupport.get("notify?order_id=" + order.getString("order_id"));
@@ -208,11 +218,15 @@ public class UsdkJobsTest {
     /** Logged in, with a role created as the game reports it. */
     private void role() throws Exception {
         t.login("u-pay");
-        UnityPlayerActivity.CreatRoleEvent(new JSONObject().put("role_id", "r1").put("serverno", "s1").put("server_name", "S 1")
-                .put("role_name", "R").put("role_gamegold_balance", "0").put("role_recharge_balance", "0")
-                .put("role_gameunion_name", "").put("role_vip_level", "1").put("role_level", "3")
-                .put("role_creat_time", "1700000000").put("role_upgrade_time", "1700000000").put("RoleType", "1").toString());
+        UnityPlayerActivity.CreatRoleEvent(roleJson("3"));
         UsdkTestSupport.idle();
+    }
+
+    private static String roleJson(String level) throws Exception {
+        return new JSONObject().put("role_id", "r1").put("serverno", "s1").put("server_name", "S 1")
+                .put("role_name", "R").put("role_gamegold_balance", "0").put("role_recharge_balance", "0")
+                .put("role_gameunion_name", "").put("role_vip_level", "1").put("role_level", level)
+                .put("role_creat_time", "1700000000").put("role_upgrade_time", "1700000000").put("RoleType", "1").toString();
     }
 
     /** An order made through the game's pay call, as the server keeps it. */
