@@ -201,7 +201,8 @@ public final class UsdkEndpoints {
                     return;
                 }
                 roles.computeIfAbsent(player.optString("player_id"), k -> new JSONObject()).put(role.optString("roleId"), role);
-                System.out.println("[stand-in USDK] player " + player.optString("player_id") + " role " + role);
+                System.out.println("[stand-in USDK] player " + player.optString("player_id") + " role " + role
+                        + " (" + roles.get(player.optString("player_id")).length() + " roles kept)");
                 answer(ex, sessionKey, 200, "ok", null);
                 return;
             case "order":
