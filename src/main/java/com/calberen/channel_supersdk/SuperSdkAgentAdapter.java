@@ -271,6 +271,9 @@ public class SuperSdkAgentAdapter extends AgentAdapter {
                         @Override
                         public void run() {
                             Logger.msg("ACCOUNTSWITCH_SUCCESS : " + result);
+                            // Another account logged in over the current one: USDK logs it in.
+                            uid = new AppUserInfo(result).getSuperSDKUid();
+                            SendBroadcastTool.sendAgentLoginSuccessBroadcast(result);
                         }
                     });
                     break;

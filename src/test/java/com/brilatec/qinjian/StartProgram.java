@@ -5,20 +5,26 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
+import android.os.Handler;
+import android.os.HandlerThread;
 import android.os.Looper;
 import android.provider.Settings;
+import android.text.Html;
+import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,8 +33,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLog.LogItem;
 
@@ -41,6 +48,9 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.lang.reflect.Proxy;
 import java.net.BindException;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.Permission;
 import java.security.SecureRandom;
@@ -55,6 +65,9 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
+import java.util.concurrent.FutureTask;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 
 /**
@@ -74,6 +87,11 @@ public class StartProgram {
     private final java.util.Map<Activity, Object[]> resultTo = new java.util.HashMap<>();
     private final List<Future<?>> pending = new ArrayList<>();
     private final ExecutorService engine = Executors.newCachedThreadPool();
+    /** The WebView's bridge thread, a looper thread, on which a page's calls into the app run. */
+    private Handler bridge;
+    /** A web view -> the address it last loaded; -> the address and text of the page it shows. */
+    private final java.util.Map<WebView, String> loaded = new java.util.WeakHashMap<>();
+    private final java.util.Map<WebView, String[]> pages = new java.util.WeakHashMap<>();
     private static final List<String> STAND_IN_LOGS = Arrays.asList("ZenvovoSDKAnalytics", "ZenvovoSDKHelpShift",
             "ZenvovoSDKPush", "ZenvovoSDKShare", "AppsFlyer", "FirebaseAnalytics", "CrashReport");
     private Application app;
@@ -92,6 +110,9 @@ public class StartProgram {
             }
         }
         app = RuntimeEnvironment.getApplication();
+        HandlerThread bridgeThread = new HandlerThread("JavaBridge");
+        bridgeThread.start();
+        bridge = new Handler(bridgeThread.getLooper());
         SecurityManager previous = System.getSecurityManager();
         try {
             System.setSecurityManager(new SecurityManager() {
@@ -133,33 +154,196 @@ public class StartProgram {
         } finally {
             System.setSecurityManager(previous);
             engine.shutdownNow();
+            bridge.getLooper().quit();
         }
     }
 
     private void command(String line) throws Exception {
         String[] words = line.split("\\s+", 3);
         if (words[0].equals("tap")) {
-            View v = view(words[1]);
+            View v = view(words[1], words.length > 2 ? Integer.parseInt(words[2]) : 1);
             v.performClick();
-            System.out.println("tapped " + words[1]);
+            System.out.println("tapped " + words[1] + (texts(v).isEmpty() ? "" : " (" + texts(v) + ")"));
         } else if (words[0].equals("type")) {
-            ((TextView) view(words[1])).setText(words.length > 2 ? words[2] : "");
+            ((TextView) view(words[1], 1)).setText(words.length > 2 ? words[2] : "");
             System.out.println("typed into " + words[1]);
+        } else if (line.equals("back")) {
+            front().onBackPressed();
+            System.out.println("pressed back");
+        } else if (words[0].equals("press") || words[0].equals("submit")) {
+            web(words[0], line.substring(words[0].length()).trim());
         } else {
             call(line);
         }
     }
 
-    /** A view by id name, in the app's ids or android's, on the showing dialog else the front activity. */
-    private View view(String name) {
+    /**
+     * The n-th shown view of that id name (the app's ids or android's), the top window first:
+     * dialogs and popup windows, then the front activity. Each window is laid out as drawn.
+     */
+    private View view(String name, int n) {
         int id = app.getResources().getIdentifier(name, "id", app.getPackageName());
         if (id == 0) id = app.getResources().getIdentifier(name, "id", "android");
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        View root = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView()
-                : front().getWindow().getDecorView();
-        View v = id == 0 ? null : root.findViewById(id);
-        if (v == null) throw new IllegalArgumentException("no view " + name);
-        return v;
+        List<View> found = new ArrayList<>();
+        for (View root : windows()) {
+            DisplayMetrics size = app.getResources().getDisplayMetrics();
+            root.measure(View.MeasureSpec.makeMeasureSpec(size.widthPixels, View.MeasureSpec.AT_MOST),
+                    View.MeasureSpec.makeMeasureSpec(size.heightPixels, View.MeasureSpec.AT_MOST));
+            root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
+            if (id != 0) collect(root, id, found);
+        }
+        if (found.size() < n) throw new IllegalArgumentException("no view " + name + (n > 1 ? " " + n : ""));
+        return found.get(n - 1);
+    }
+
+    private static void collect(View v, int id, List<View> found) {
+        if (!v.isShown()) return;
+        if (v.getId() == id) found.add(v);
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            collect(((ViewGroup) v).getChildAt(i), id, found);
+        }
+    }
+
+    /** The windows shown, top first: those added after the front activity's, then its own. */
+    private List<View> windows() {
+        List<View> all = ((ShadowWindowManagerImpl) Shadow.extract(front().getWindowManager())).getViews();
+        List<View> shown = new ArrayList<>();
+        for (int i = all.size() - 1; i >= 0; i--) {
+            View root = all.get(i);
+            boolean otherActivity = stack.stream().anyMatch(c -> c.get() != front() && c.get().getWindow().getDecorView() == root);
+            if (!otherActivity && root.isShown()) shown.add(root);
+        }
+        return shown;
+    }
+
+    /** The shown web view of the top window that has one. */
+    private WebView webView() {
+        List<View> found = new ArrayList<>();
+        for (View root : windows()) {
+            webViews(root, found);
+            if (!found.isEmpty()) return (WebView) found.get(0);
+        }
+        throw new IllegalArgumentException("no web page shown");
+    }
+
+    private static void webViews(View v, List<View> found) {
+        if (v instanceof WebView && v.isShown()) found.add(v);
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            webViews(((ViewGroup) v).getChildAt(i), found);
+        }
+    }
+
+    /**
+     * "press label" runs the onclick of the page's button with that label; "submit text" sends
+     * the page's form with the text in its one input, loading the address that the form gives.
+     */
+    private void web(String how, String text) throws Exception {
+        WebView web = webView();
+        String[] page = pages.get(web);
+        if (how.equals("press")) {
+            Matcher button = Pattern.compile("<button[^>]*onclick='([^']*)'[^>]*>([^<]*)</button>").matcher(page[1]);
+            while (button.find()) {
+                if (button.group(2).trim().equalsIgnoreCase(text)) {
+                    System.out.println("pressed " + text);
+                    script(web, button.group(1));
+                    return;
+                }
+            }
+            throw new IllegalArgumentException("no button " + text);
+        }
+        Matcher form = Pattern.compile("<form[^>]*>(.*?)</form>", Pattern.DOTALL).matcher(page[1]);
+        if (!form.find()) throw new IllegalArgumentException("no form on the page");
+        StringBuilder query = new StringBuilder();
+        Matcher input = Pattern.compile("<input([^>]*)>").matcher(form.group(1));
+        while (input.find()) {
+            Matcher name = Pattern.compile("name='([^']*)'").matcher(input.group(1));
+            Matcher value = Pattern.compile("value='([^']*)'").matcher(input.group(1));
+            if (!name.find()) continue;
+            String v = input.group(1).contains("type='hidden'") ? (value.find() ? Html.fromHtml(value.group(1)).toString() : "") : text;
+            query.append(query.length() == 0 ? "" : "&").append(name.group(1)).append('=').append(URLEncoder.encode(v, "UTF-8"));
+        }
+        System.out.println("submitted " + text);
+        web.loadUrl(page[0].replaceFirst("\\?.*", "") + "?" + query);
+    }
+
+    /**
+     * A page newly loaded in a shown web view is fetched, and its script's calls into the app run
+     * as the page would make them; an address "javascript:..." the app loads is printed.
+     */
+    private void watchPages() throws Exception {
+        List<View> found = new ArrayList<>();
+        if (stack.isEmpty()) return;
+        for (View root : windows()) webViews(root, found);
+        for (View v : found) {
+            WebView web = (WebView) v;
+            String url = shadowOf(web).getLastLoadedUrl();
+            if (url == null || url.equals(loaded.get(web))) continue;
+            loaded.put(web, url);
+            if (url.startsWith("javascript:")) {
+                System.out.println("web page runs " + url);
+                continue;
+            }
+            String html;
+            try (InputStream in = new URL(url).openStream()) {
+                html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            }
+            pages.put(web, new String[] {url, html});
+            shadowOf(web).performSuccessfulPageLoadClientCallbacks();
+            List<String> buttons = new ArrayList<>();
+            Matcher button = Pattern.compile("<button[^>]*>([^<]*)</button>").matcher(html);
+            while (button.find()) buttons.add(button.group(1));
+            System.out.println("web page " + url + ": " + Html.fromHtml(html.replaceAll("(?s)<head>.*?</head>|<script>.*?</script>|<button.*?</button>", ""))
+                    .toString().trim().replaceAll("\\s+", " ") + (html.contains("<form") ? " [form]" : "") + " buttons " + buttons);
+            Matcher load = Pattern.compile("(?s)<script>(.*?)</script>").matcher(html);
+            while (load.find()) script(web, load.group(1));
+        }
+    }
+
+    /**
+     * Runs the script's calls into the app's JavaScript interfaces ("name.method(args)", each
+     * argument a quoted string or JSON.stringify of an object), in order on the bridge thread.
+     */
+    private void script(WebView web, String code) throws Exception {
+        Matcher call = Pattern.compile("(\\w+)\\.(\\w+)\\(").matcher(code);
+        int from = 0;
+        while (call.find(from)) {
+            from = call.end();
+            Object hook = shadowOf(web).getJavascriptInterface(call.group(1));
+            if (hook == null) continue;
+            List<String> args = new ArrayList<>();
+            int depth = 1;
+            char quote = 0;
+            StringBuilder arg = new StringBuilder();
+            for (; depth > 0; from++) {
+                char c = code.charAt(from);
+                if (quote == 0 && (c == '(' || c == '{')) depth++;
+                if (quote == 0 && (c == ')' || c == '}')) depth--;
+                if (c == '\'' || c == '"') quote = quote == 0 ? c : quote == c ? 0 : quote;
+                if (depth == 0 || quote == 0 && depth == 1 && c == ',') {
+                    if (arg.toString().trim().length() > 0) args.add(value(arg.toString().trim()));
+                    arg.setLength(0);
+                } else {
+                    arg.append(c);
+                }
+            }
+            Method target = null;
+            for (Method m : hook.getClass().getMethods()) {
+                if (m.getName().equals(call.group(2)) && m.getParameterCount() == args.size()
+                        && m.isAnnotationPresent(JavascriptInterface.class)) target = m;
+            }
+            if (target == null) continue;
+            Method m = target;
+            m.setAccessible(true);
+            System.out.println("page calls " + call.group(1) + "." + call.group(2) + args);
+            FutureTask<Object> task = new FutureTask<>(() -> m.invoke(hook, args.toArray()));
+            pending.add(task);
+            bridge.post(task);
+        }
+    }
+
+    private static String value(String arg) throws Exception {
+        if (arg.startsWith("JSON.stringify(")) return new JSONObject(arg.substring(15, arg.length() - 1)).toString();
+        return arg.startsWith("'") || arg.startsWith("\"") ? arg.substring(1, arg.length() - 1) : arg;
     }
 
     private void call(String line) throws Exception {
@@ -221,7 +405,8 @@ public class StartProgram {
                 }
                 for (List<LogItem> logs = ShadowLog.getLogs(); shownLogs < logs.size(); shownLogs++) {
                     LogItem item = logs.get(shownLogs);
-                    if (STAND_IN_LOGS.contains(item.tag)) System.out.println("log " + item.tag + ": " + item.msg);
+                    if (STAND_IN_LOGS.contains(item.tag)) System.out.println("log " + item.tag + ": " + item.msg
+                            + (item.throwable == null ? "" : ": " + item.throwable + " at " + item.throwable.getStackTrace()[0]));
                 }
                 for (; shownToasts < ShadowToast.shownToastCount(); shownToasts++) {
                     Toast toast = shadowOf(app).getShownToasts().get(shownToasts);
@@ -250,6 +435,7 @@ public class StartProgram {
                     stack.add(Robolectric.buildActivity(Class.forName(c.getClassName()).asSubclass(Activity.class), next).setup());
                     if (forResult != null) resultTo.put(front(), new Object[] {caller, forResult.intent});
                 }
+                watchPages();
                 boolean popped = false;
                 for (int j = stack.size() - 1; j >= 0; j--) {
                     if (stack.get(j).get().isFinishing()) {
@@ -257,8 +443,15 @@ public class StartProgram {
                         System.out.println("finished " + done.getClass().getName());
                         stack.remove(j).pause().stop().destroy();
                         Object[] to = resultTo.remove(done);
-                        // the result goes back to the activity that asked for it, as on a device
-                        if (to != null) shadowOf((Activity) to[0]).receiveResult((Intent) to[1], shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+                        // the result goes back to the activity that asked for it, as on a device:
+                        // a stopped caller on top restarts first, gets the result, then resumes
+                        if (to != null) {
+                            ActivityController<? extends Activity> caller = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+                            boolean wake = caller != null && caller.get() == to[0] && stopped.remove(caller);
+                            if (wake) caller.restart();
+                            shadowOf((Activity) to[0]).receiveResult((Intent) to[1], shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+                            if (wake) caller.resume();
+                        }
                         popped = true;
                     }
                 }

@@ -78,6 +78,16 @@ public class SuperSdkLoginPayTest extends PagesTestBase {
     }
 
     @Test
+    public void anotherAccountsLoginOverTheCurrentOneReachesUsdk() throws Exception {
+        UsdkActivity channel = startChannel();
+        login(channel, "current@example.com");
+        waitFor(() -> MemInfo.info != null);
+        String first = MemInfo.info.getPlayer_id();
+        login(channel, "switched@example.com");
+        waitFor(() -> MemInfo.info != null && !first.equals(MemInfo.info.getPlayer_id()));
+    }
+
+    @Test
     public void roleEventsAreReportedAndTheUserCentreOpensWithTheRole() throws Exception {
         login(startChannel(), "role@example.com");
         RoleParams role = new RoleParams();

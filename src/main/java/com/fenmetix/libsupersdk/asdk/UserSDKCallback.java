@@ -199,8 +199,9 @@ public class UserSDKCallback extends ASDKCallback {
      */
     public void logoutSuccess() {
         StatusManager.unlockLoggingStatus();
-        // User info is cleared before the listener check, so it is cleared even when no listener
-        // is set.
+        // The anti-addiction heartbeat is stopped before the user info is cleared, so no beat
+        // runs without a user; both happen even when no listener is set.
+        AntiAddictionManager.getInstance().stopHeart();
         DataManager.getInstance().setUserInfo(null);
         LogUtil.d(TAG, "Callback Logout Success.");
         if (null == mSDKListener)
@@ -208,10 +209,6 @@ public class UserSDKCallback extends ASDKCallback {
         DataManager.getInstance().getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // The anti-addiction heartbeat is stopped only when a listener is set, because
-                // this sits after the early return. It is stopped on the UI thread, before the
-                // listener is notified.
-                AntiAddictionManager.getInstance().stopHeart();
                 mSDKListener.onCallback(UserAction.LOGOUT_SUCCESS.actionCode, "");
             }
         });
