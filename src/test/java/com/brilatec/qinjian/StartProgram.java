@@ -92,6 +92,8 @@ public class StartProgram {
     /** A web view -> the address it last loaded; -> the address and text of the page it shows. */
     private final java.util.Map<WebView, String> loaded = new java.util.WeakHashMap<>();
     private final java.util.Map<WebView, String[]> pages = new java.util.WeakHashMap<>();
+    /** The dialogs and popup windows printed. */
+    private final Set<View> shownWindows = java.util.Collections.newSetFromMap(new java.util.WeakHashMap<>());
     private static final List<String> STAND_IN_LOGS = Arrays.asList("ZenvovoSDKAnalytics", "ZenvovoSDKHelpShift",
             "ZenvovoSDKPush", "ZenvovoSDKShare", "AppsFlyer", "FirebaseAnalytics", "CrashReport");
     private Application app;
@@ -162,7 +164,10 @@ public class StartProgram {
         String[] words = line.split("\\s+", 3);
         if (words[0].equals("tap")) {
             View v = view(words[1], words.length > 2 ? Integer.parseInt(words[2]) : 1);
-            v.performClick();
+            // as a touch: a view that takes no clicks passes the tap to the one around it that does
+            View target = v;
+            while (!target.isClickable() && target.getParent() instanceof View) target = (View) target.getParent();
+            (target.isClickable() ? target : v).performClick();
             System.out.println("tapped " + words[1] + (texts(v).isEmpty() ? "" : " (" + texts(v) + ")"));
         } else if (words[0].equals("type")) {
             ((TextView) view(words[1], 1)).setText(words.length > 2 ? words[2] : "");
@@ -186,14 +191,18 @@ public class StartProgram {
         if (id == 0) id = app.getResources().getIdentifier(name, "id", "android");
         List<View> found = new ArrayList<>();
         for (View root : windows()) {
-            DisplayMetrics size = app.getResources().getDisplayMetrics();
-            root.measure(View.MeasureSpec.makeMeasureSpec(size.widthPixels, View.MeasureSpec.AT_MOST),
-                    View.MeasureSpec.makeMeasureSpec(size.heightPixels, View.MeasureSpec.AT_MOST));
-            root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
+            layout(root);
             if (id != 0) collect(root, id, found);
         }
         if (found.size() < n) throw new IllegalArgumentException("no view " + name + (n > 1 ? " " + n : ""));
         return found.get(n - 1);
+    }
+
+    private void layout(View root) {
+        DisplayMetrics size = app.getResources().getDisplayMetrics();
+        root.measure(View.MeasureSpec.makeMeasureSpec(size.widthPixels, View.MeasureSpec.AT_MOST),
+                View.MeasureSpec.makeMeasureSpec(size.heightPixels, View.MeasureSpec.AT_MOST));
+        root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
     }
 
     private static void collect(View v, int id, List<View> found) {
@@ -435,6 +444,12 @@ public class StartProgram {
                     stack.add(Robolectric.buildActivity(Class.forName(c.getClassName()).asSubclass(Activity.class), next).setup());
                     if (forResult != null) resultTo.put(front(), new Object[] {caller, forResult.intent});
                 }
+                for (View root : stack.isEmpty() ? new ArrayList<View>() : windows()) {
+                    if (shownWindows.add(root) && stack.stream().noneMatch(c -> c.get().getWindow().getDecorView() == root)) {
+                        layout(root);
+                        System.out.println("window: " + texts(root));
+                    }
+                }
                 watchPages();
                 boolean popped = false;
                 for (int j = stack.size() - 1; j >= 0; j--) {
@@ -491,10 +506,12 @@ public class StartProgram {
     }
 
     private static String texts(View v) {
+        if (v.getVisibility() != View.VISIBLE) return "";
         if (v instanceof TextView) return ((TextView) v).getText().toString();
         StringBuilder all = new StringBuilder();
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            all.append(texts(((ViewGroup) v).getChildAt(i))).append(' ');
+            String text = texts(((ViewGroup) v).getChildAt(i));
+            if (!text.isEmpty()) all.append(text).append(' ');
         }
         return all.toString().trim();
     }
