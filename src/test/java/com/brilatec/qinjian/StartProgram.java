@@ -76,7 +76,8 @@ import java.util.stream.Collectors;
  * after it. Standard input is the Unity engine plus the screen, one command a line:
  * "Method args..." calls that static method of UnityPlayerActivity (or of a class named in full,
  * "pkg.Class.method") on an engine thread, the last argument taking the rest of the line;
- * "tap id" clicks a view and "type id text" types into one, on the front dialog or activity.
+ * "tap id [n]" clicks the n-th shown view of that id and "type id text" types into one, top window
+ * first; "back" presses back; "press label" and "submit text" work the shown web page.
  * Not part of the test suite: its name matches none of surefire's test patterns.
  */
 @RunWith(RobolectricTestRunner.class)
