@@ -200,9 +200,10 @@ public final class UsdkEndpoints {
                     answer(ex, sessionKey, 401, "登录已失效", null);
                     return;
                 }
-                roles.computeIfAbsent(player.optString("player_id"), k -> new JSONObject()).put(role.optString("roleId"), role);
+                JSONObject kept = roles.computeIfAbsent(player.optString("player_id"), k -> new JSONObject());
+                kept.put(role.optString("roleId"), role);
                 System.out.println("[stand-in USDK] player " + player.optString("player_id") + " role " + role
-                        + " (" + roles.get(player.optString("player_id")).length() + " roles kept)");
+                        + " (" + kept.length() + " roles kept)");
                 answer(ex, sessionKey, 200, "ok", null);
                 return;
             case "order":

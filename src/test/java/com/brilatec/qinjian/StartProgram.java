@@ -66,6 +66,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 import java.util.concurrent.FutureTask;
+import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Collectors;
@@ -188,12 +189,12 @@ public class StartProgram {
      * dialogs and popup windows, then the front activity. Each window is laid out as drawn.
      */
     private View view(String name, int n) {
-        int id = app.getResources().getIdentifier(name, "id", app.getPackageName());
-        if (id == 0) id = app.getResources().getIdentifier(name, "id", "android");
+        int appId = app.getResources().getIdentifier(name, "id", app.getPackageName());
+        int id = appId != 0 ? appId : app.getResources().getIdentifier(name, "id", "android");
         List<View> found = new ArrayList<>();
         for (View root : windows()) {
             layout(root);
-            if (id != 0) collect(root, id, found);
+            if (id != 0) shown(root, v -> v.getId() == id, found);
         }
         if (found.size() < n) throw new IllegalArgumentException("no view " + name + (n > 1 ? " " + n : ""));
         return found.get(n - 1);
@@ -206,11 +207,12 @@ public class StartProgram {
         root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
     }
 
-    private static void collect(View v, int id, List<View> found) {
+    /** The shown views under v that match, in drawing-tree order. */
+    private static void shown(View v, Predicate<View> match, List<View> found) {
         if (!v.isShown()) return;
-        if (v.getId() == id) found.add(v);
+        if (match.test(v)) found.add(v);
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            collect(((ViewGroup) v).getChildAt(i), id, found);
+            shown(((ViewGroup) v).getChildAt(i), match, found);
         }
     }
 
@@ -226,21 +228,11 @@ public class StartProgram {
         return shown;
     }
 
-    /** The shown web view of the top window that has one. */
-    private WebView webView() {
+    /** The shown web views of these windows, the top window's first. */
+    private static List<View> webViews(List<View> windows) {
         List<View> found = new ArrayList<>();
-        for (View root : windows()) {
-            webViews(root, found);
-            if (!found.isEmpty()) return (WebView) found.get(0);
-        }
-        throw new IllegalArgumentException("no web page shown");
-    }
-
-    private static void webViews(View v, List<View> found) {
-        if (v instanceof WebView && v.isShown()) found.add(v);
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            webViews(((ViewGroup) v).getChildAt(i), found);
-        }
+        for (View root : windows) shown(root, v -> v instanceof WebView, found);
+        return found;
     }
 
     /**
@@ -248,7 +240,9 @@ public class StartProgram {
      * the page's form with the text in its one input, loading the address that the form gives.
      */
     private void web(String how, String text) throws Exception {
-        WebView web = webView();
+        List<View> shown = webViews(windows());
+        if (shown.isEmpty()) throw new IllegalArgumentException("no web page shown");
+        WebView web = (WebView) shown.get(0);
         String[] page = pages.get(web);
         if (how.equals("press")) {
             Matcher button = Pattern.compile("<button[^>]*onclick='([^']*)'[^>]*>([^<]*)</button>").matcher(page[1]);
@@ -280,11 +274,8 @@ public class StartProgram {
      * A page newly loaded in a shown web view is fetched, and its script's calls into the app run
      * as the page would make them; an address "javascript:..." the app loads is printed.
      */
-    private void watchPages() throws Exception {
-        List<View> found = new ArrayList<>();
-        if (stack.isEmpty()) return;
-        for (View root : windows()) webViews(root, found);
-        for (View v : found) {
+    private void watchPages(List<View> windows) throws Exception {
+        for (View v : webViews(windows)) {
             WebView web = (WebView) v;
             String url = shadowOf(web).getLastLoadedUrl();
             if (url == null || url.equals(loaded.get(web))) continue;
@@ -445,13 +436,14 @@ public class StartProgram {
                     stack.add(Robolectric.buildActivity(Class.forName(c.getClassName()).asSubclass(Activity.class), next).setup());
                     if (forResult != null) resultTo.put(front(), new Object[] {caller, forResult.intent});
                 }
-                for (View root : stack.isEmpty() ? new ArrayList<View>() : windows()) {
+                List<View> windows = stack.isEmpty() ? new ArrayList<>() : windows();
+                for (View root : windows) {
                     if (shownWindows.add(root) && stack.stream().noneMatch(c -> c.get().getWindow().getDecorView() == root)) {
                         layout(root);
                         System.out.println("window: " + texts(root));
                     }
                 }
-                watchPages();
+                watchPages(windows);
                 boolean popped = false;
                 for (int j = stack.size() - 1; j >= 0; j--) {
                     if (stack.get(j).get().isFinishing()) {
