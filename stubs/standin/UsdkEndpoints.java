@@ -106,11 +106,21 @@ public final class UsdkEndpoints {
                 return;
             case "webpay":
                 JSONObject o = orders.get(query.get("order_id"));
-                int status = o != null && o.optBoolean("paid") ? 2 : 1;
-                send(ex, 200, "text/html", "<html><head><title>" + (status == 2 ? "支付成功" : "支付")
-                        + "</title></head><body>" + (o == null ? "" : o.optString("order_id") + " " + o.optDouble("amount"))
-                        + "<script>nsdk.payNotify('{\"status\":" + status + ",\"real_amount\":"
-                        + (o == null ? 0 : o.optDouble("amount")) + "}')</script></body></html>");
+                String payer = query.getOrDefault("payer", "").trim();
+                if (o == null) {
+                    send(ex, 200, "text/html", "<html><body>订单不存在</body></html>");
+                } else if (payer.isEmpty()) {
+                    send(ex, 200, "text/html", "<html><head><title>支付</title></head><body>" + o.optString("order_id") + " "
+                            + o.optDouble("amount") + "<form method='get'><input type='hidden' name='order_id' value='"
+                            + o.optString("order_id") + "'><input name='payer' placeholder='payer'><button type='submit'>Pay</button></form>"
+                            + "<button onclick='nsdk.payNotify(JSON.stringify({status:1,real_amount:" + o.optDouble("amount")
+                            + "}))'>Cancel</button></body></html>");
+                } else {
+                    o.put("paid", true);
+                    send(ex, 200, "text/html", "<html><head><title>支付成功</title></head><body>" + o.optString("order_id") + " "
+                            + o.optDouble("amount") + "<script>nsdk.payNotify('{\"status\":2,\"real_amount\":"
+                            + o.optDouble("amount") + "}')</script></body></html>");
+                }
                 return;
         }
         Map<String, String> body = form(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8));
