@@ -106,21 +106,22 @@ public final class UsdkEndpoints {
                 return;
             case "webpay":
                 JSONObject o = orders.get(query.get("order_id"));
-                String payer = query.getOrDefault("payer", "").trim();
                 if (o == null) {
                     send(ex, 200, "text/html", "<html><body>订单不存在</body></html>");
-                } else if (payer.isEmpty()) {
-                    send(ex, 200, "text/html", "<html><head><title>支付</title></head><body>" + o.optString("order_id") + " "
-                            + o.optDouble("amount") + "<form method='get'><input type='hidden' name='order_id' value='"
-                            + o.optString("order_id") + "'><input name='payer' placeholder='payer'><button type='submit'>Pay</button></form>"
-                            + "<button onclick='nsdk.payNotify(JSON.stringify({status:1,real_amount:" + o.optDouble("amount")
-                            + "}))'>Cancel</button></body></html>");
-                } else {
-                    o.put("paid", true);
-                    send(ex, 200, "text/html", "<html><head><title>支付成功</title></head><body>" + o.optString("order_id") + " "
-                            + o.optDouble("amount") + "<script>nsdk.payNotify('{\"status\":2,\"real_amount\":"
-                            + o.optDouble("amount") + "}')</script></body></html>");
+                    return;
                 }
+                double amount = o.optDouble("amount");
+                boolean pays = !query.getOrDefault("payer", "").trim().isEmpty();
+                if (pays) {
+                    o.put("paid", true);
+                }
+                send(ex, 200, "text/html", "<html><head><title>" + (pays ? "支付成功" : "支付") + "</title></head><body>"
+                        + o.optString("order_id") + " " + amount + (pays
+                        ? "<script>nsdk.payNotify('{\"status\":2,\"real_amount\":" + amount + "}')</script>"
+                        : "<form method='get'><input type='hidden' name='order_id' value='" + o.optString("order_id")
+                        + "'><input name='payer' placeholder='payer'><button type='submit'>Pay</button></form>"
+                        + "<button onclick='nsdk.payNotify(JSON.stringify({status:1,real_amount:" + amount + "}))'>Cancel</button>")
+                        + "</body></html>");
                 return;
         }
         Map<String, String> body = form(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8));

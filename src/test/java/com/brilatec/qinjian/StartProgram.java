@@ -273,7 +273,8 @@ public class StartProgram {
 
     /**
      * A page newly loaded in a shown web view is fetched, its title and end of loading go to the
-     * view's chrome client, and its script's calls into the app run as the page would make them; an address "javascript:..." the app loads is printed.
+     * view's chrome client, and its script's calls into the app run as the page would make them;
+     * an address "javascript:..." the app loads is printed.
      */
     private void watchPages(List<View> windows) throws Exception {
         for (View v : webViews(windows)) {
@@ -292,9 +293,11 @@ public class StartProgram {
             pages.put(web, new String[] {url, html});
             shadowOf(web).performSuccessfulPageLoadClientCallbacks();
             WebChromeClient chrome = shadowOf(web).getWebChromeClient();
-            Matcher title = Pattern.compile("<title>([^<]*)</title>").matcher(html);
-            if (chrome != null) chrome.onProgressChanged(web, 100);
-            if (chrome != null && title.find()) chrome.onReceivedTitle(web, title.group(1));
+            if (chrome != null) {
+                chrome.onProgressChanged(web, 100);
+                Matcher title = Pattern.compile("<title>([^<]*)</title>").matcher(html);
+                if (title.find()) chrome.onReceivedTitle(web, title.group(1));
+            }
             List<String> buttons = new ArrayList<>();
             Matcher button = Pattern.compile("<button[^>]*>([^<]*)</button>").matcher(html);
             while (button.find()) buttons.add(button.group(1));
