@@ -2,12 +2,14 @@ package com.ky.com.usdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.brilatec.qinjian.UnityPlayerActivity;
@@ -196,6 +198,17 @@ public class UsdkJobsTest {
     }
 
     @Test
+    public void crashesOfOneClassWithOtherMessagesAreToldApart() throws Exception {
+        t.init();
+        Method handle = YFCrashHandler.class.getDeclaredMethod("handleException", Throwable.class);
+        handle.setAccessible(true);
+        handle.invoke(YFCrashHandler.getInstance(), new IllegalStateException("no window"));
+        String first = YFCrashHandler.getInstance().getCrashInfo().getCrash_md5();
+        handle.invoke(YFCrashHandler.getInstance(), new IllegalStateException("not attached"));
+        assertNotEquals(first, YFCrashHandler.getInstance().getCrashInfo().getCrash_md5());
+    }
+
+    @Test
     public void webPayOpensThePayPageAndItsEndGoesToTheOrderCheck() throws Exception {
         String channel = AgentAdapter.manager().getAgentParam("channel_id");
         UsdkTestSupport.get("admin?game_id=1001&webpay=" + channel);
@@ -210,6 +223,30 @@ public class UsdkJobsTest {
             Robolectric.buildActivity(WebChargeActivity.class, intent).setup().get().finish();
             UsdkTestSupport.waitFor(() -> payBroadcasts(false) == 1);
             assertNull(UsdkTestSupport.sent("onSuccess"));
+        } finally {
+            UsdkTestSupport.get("admin?game_id=1001&webpay=");
+        }
+    }
+
+    @Test
+    public void aLogoutWhileTheWebPayPageIsOpenLeavesItsEndUnpaid() throws Exception {
+        String channel = AgentAdapter.manager().getAgentParam("channel_id");
+        UsdkTestSupport.get("admin?game_id=1001&webpay=" + channel);
+        try {
+            role();
+            shadowOf(t.activity).clearNextStartedActivities();
+            UnityPlayerActivity.doPay(payJson("cp-web"));
+            UsdkTestSupport.waitFor(() -> shadowOf(t.activity).peekNextStartedActivity() != null);
+            WebChargeActivity page = Robolectric.buildActivity(WebChargeActivity.class, shadowOf(t.activity).getNextStartedActivity()).setup().get();
+            // the pay form's title, as the page loads
+            WebView web = page.findViewById(MResource.getIdByName(t.activity, "id", "wb_charge"));
+            shadowOf(web).getWebChromeClient().onReceivedTitle(web, "支付");
+            UnityPlayerActivity.doLogout();
+            UsdkTestSupport.waitFor(() -> UsdkTestSupport.sent("onLogout") != null);
+            shadowOf(t.activity.getApplication()).clearBroadcastIntents();
+            page.finish();
+            assertEquals(0, payBroadcasts(true));
+            assertEquals(1, payBroadcasts(false));
         } finally {
             UsdkTestSupport.get("admin?game_id=1001&webpay=");
         }

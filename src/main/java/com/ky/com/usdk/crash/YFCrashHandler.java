@@ -187,23 +187,24 @@ public class YFCrashHandler implements Thread.UncaughtExceptionHandler {
                     parentFile.mkdirs();
                 }
 
-                FileOutputStream fos = new FileOutputStream(parentPath + logFileName);
-                fos.write(sb.toString().getBytes());
-                fos.close();
+                try (FileOutputStream fos = new FileOutputStream(parentPath + logFileName)) {
+                    fos.write(sb.toString().getBytes());
+                }
             }
 
             return logFileName;
         } catch (Exception e) {
-            Log.e("game_sdk", "error info", ex);
+            Log.e("game_sdk", "error info", e);
             return null;
         }
     }
 
     private void postCrashReport() {
         String log = crashInfo.getCrash_info();
-        // Hashes the text before the first "at". For "java.lang.NullPointerException: x\n\tat ..."
-        // that is the header line, so crashes with the same header get the same crash_md5.
-        String md5 = Md5Util.md5(log.split("at")[0]);
+        // Hashes the text before the first stack frame ("\tat "). For
+        // "java.lang.NullPointerException: x\n\tat ..." that is the header line, so crashes with the
+        // same header get the same crash_md5.
+        String md5 = Md5Util.md5(log.split("\tat ")[0]);
         crashInfo.setChannel_id(AgentAdapter.manager().getAgentParam("channel_id"));
         crashInfo.setDevice_id(DeviceModel.deviceModel.androidId);
         crashInfo.setCrash_md5(md5);
@@ -211,7 +212,7 @@ public class YFCrashHandler implements Thread.UncaughtExceptionHandler {
         crashInfo.setCrash_time(System.currentTimeMillis() / 1000L + "");
 
         crashInfo.setDevice_name(android.os.Build.MODEL);
-        crashInfo.setDevice_cpu(android.os.Build.CPU_ABI2);
+        crashInfo.setDevice_cpu(android.os.Build.CPU_ABI);
         // Height comes first, e.g. "1920*1080".
         crashInfo.setDevice_resolution(DeviceModel.deviceModel.heightPixels + "*" + DeviceModel.deviceModel.widthPixels);
         crashInfo.setDevice_battery("level");

@@ -45,7 +45,7 @@ public class AgentAdapter {
      * loaded adapter whose "agent" param is "base" is reloaded each time.
      */
     public static AgentAdapter manager(){
-        synchronized (adapter){
+        synchronized (AgentAdapter.class){
             if (adapter.agentName().equals("base")) {
                 Map<String, String> configMap = SDKTools.getAssetPropConfig(UsdkManager.manager().activity, "usdk/usdk_agent_config.properties");
                 String adapter_class = configMap.get("adapter_class");
@@ -60,6 +60,7 @@ public class AgentAdapter {
                     // The fallback has no params, so its agentName() is "base" and the next
                     // manager() call tries again.
                     adapter = new AgentAdapter();
+                    adapter.context=UsdkManager.manager().activity;
                 }
             }
             return adapter;

@@ -35,27 +35,27 @@ public class PreferencesUtils {
     }
 
     public static void saveInitedPayStatus(boolean isPayInited, Context context) {
-        context.getSharedPreferences(PRE_DIR, context.MODE_PRIVATE).edit().putBoolean(INIT_STATUS, isPayInited).commit();
+        context.getSharedPreferences(PRE_DIR, context.MODE_PRIVATE).edit().putBoolean(INIT_PAY_STATUS, isPayInited).commit();
     }
 
     public static boolean getInitPayStatus(Context context) {
-        return context.getSharedPreferences(PRE_DIR, context.MODE_PRIVATE).getBoolean(INIT_STATUS, false);
+        return context.getSharedPreferences(PRE_DIR, context.MODE_PRIVATE).getBoolean(INIT_PAY_STATUS, false);
     }
 
     public static void saveInitedNoticeStatus(boolean isPayInited, Context context) {
-        context.getSharedPreferences(PRE_DIR, context.MODE_PRIVATE).edit().putBoolean(INIT_STATUS, isPayInited).commit();
+        context.getSharedPreferences(PRE_DIR, context.MODE_PRIVATE).edit().putBoolean(INIT_NOTICE_STATUS, isPayInited).commit();
     }
 
     public static boolean getInitNoticeStatus(Context context) {
-        return context.getSharedPreferences(PRE_DIR, context.MODE_PRIVATE).getBoolean(INIT_STATUS, false);
+        return context.getSharedPreferences(PRE_DIR, context.MODE_PRIVATE).getBoolean(INIT_NOTICE_STATUS, false);
     }
 
     public static void saveInitedCityidStatus(boolean isPayInited, Context context) {
-        context.getSharedPreferences(PRE_DIR, context.MODE_PRIVATE).edit().putBoolean(INIT_STATUS, isPayInited).commit();
+        context.getSharedPreferences(PRE_DIR, context.MODE_PRIVATE).edit().putBoolean(INIT_CITYID_STATUS, isPayInited).commit();
     }
 
     public static boolean getInitCityidStatus(Context context) {
-        return context.getSharedPreferences(PRE_DIR, context.MODE_PRIVATE).getBoolean(INIT_STATUS, false);
+        return context.getSharedPreferences(PRE_DIR, context.MODE_PRIVATE).getBoolean(INIT_CITYID_STATUS, false);
     }
 
     public static String getString(Context context, String name, String defaultvalue) {

@@ -75,7 +75,7 @@ public class WebChargeActivity extends BaseActivity {
 
     @Override
     public void finish() {
-        super.finish();
+        super.finish(); // not finish(), which reports the pay result too
         boolean isInitedPay = PreferencesUtils.getInitPayStatus(this);
         try {
             String payName = payInfo.substring(0, payInfo.indexOf("@"));
@@ -100,7 +100,7 @@ public class WebChargeActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
+        super.finish(); // not finish(), which reports the pay result too
         boolean isInitedPay = PreferencesUtils.getInitPayStatus(this);
         try {
             String payName = payInfo.substring(0, payInfo.indexOf("@"));

@@ -71,7 +71,7 @@ public class WebChargeView extends BaseView {
                 try {
                     if (url.startsWith("weixin://") // 微信
                             || url.startsWith("alipays://") // 支付宝
-                            || url.startsWith("mailto://") || url.startsWith("tel://")// 电话
+                            || url.startsWith("mailto:") || url.startsWith("tel:")// 电话
                             || url.startsWith("dianping://")
                     ) {
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
