@@ -75,7 +75,7 @@ public class WebChargeActivity extends BaseActivity {
 
     @Override
     public void finish() {
-        super.finish(); // not finish(), which reports the pay result too
+        super.finish();
         boolean isInitedPay = PreferencesUtils.getInitPayStatus(this);
         try {
             String payName = payInfo.substring(0, payInfo.indexOf("@"));
