@@ -48,7 +48,7 @@ public class QinJianCustomDialog {
 	final String BUTTON_NO_TEXT = "No";
 	final String BUTTON_CONTINUE_TEXT = "Continue";
 
-	int pressbuttonIndex = 0;
+	volatile int pressbuttonIndex = 0;
 	int btn1Indext = 0;
 	int btn2Indext = 0;
 	int btn3Indext = 0;

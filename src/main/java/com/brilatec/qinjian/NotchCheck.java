@@ -384,11 +384,10 @@ public class NotchCheck {
 
     public static int getNavigationBarHeight(Activity act) {
         int resourceId = 0;
-        // Only the presence of the config_showNavigationBar resource is checked, not its value. If
-        // navigation_bar_height is missing, resourceId stays 0 and getDimensionPixelSize throws
-        // Resources.NotFoundException.
+        // A missing or false config_showNavigationBar gives 0. If navigation_bar_height is missing,
+        // resourceId stays 0 and getDimensionPixelSize throws Resources.NotFoundException.
         int rid = act.getResources().getIdentifier("config_showNavigationBar", "bool", "android");
-        if (rid != 0) {
+        if (rid != 0 && act.getResources().getBoolean(rid)) {
             resourceId = act.getResources().getIdentifier("navigation_bar_height",
                     "dimen", "android");
             return act.getResources().getDimensionPixelSize(resourceId);

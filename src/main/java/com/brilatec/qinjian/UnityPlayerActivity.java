@@ -184,8 +184,8 @@ public class UnityPlayerActivity extends Activity {
 		if (!isInited) {
 			Log.e(TAG, "invoke init by SDK");
 			doInit();
-			ZenvovoEventPublisher.getInstance().register(eventReceiver);
 		}
+		ZenvovoEventPublisher.getInstance().register(eventReceiver);
 		requetPermission();
 
 		// 语音引擎初始化
@@ -515,6 +515,7 @@ public class UnityPlayerActivity extends Activity {
 					callBack.onSuccess(adId);
 				} catch (Exception e) {
 					e.printStackTrace();
+					callBack.onError(new ZenvovoException(String.valueOf(e)));
 				}
 			}
 		}).start();
@@ -902,8 +903,8 @@ public class UnityPlayerActivity extends Activity {
 	public static void CreatRoleEvent(String RoleMessage) {
 		if (!CheckIsInit())
 			return;
-		// The toast runs later on the UI thread. Its return ends only that Runnable, so the code
-		// below still runs and reads thisClass.mSession.
+		// The toast runs later on the UI thread. Its return ends only that Runnable, so the caller
+		// checks the session again before reading it.
 		thisClass.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
@@ -914,6 +915,8 @@ public class UnityPlayerActivity extends Activity {
 				}
 			}
 		});
+		if (thisClass.mSession == null)
+			return;
 		JSONObject json;
 		try {
 			json = new JSONObject(RoleMessage);
@@ -955,6 +958,8 @@ public class UnityPlayerActivity extends Activity {
 				}
 			}
 		});
+		if (thisClass.mSession == null)
+			return;
 		JSONObject json;
 		try {
 			json = new JSONObject(config);
@@ -985,6 +990,8 @@ public class UnityPlayerActivity extends Activity {
 				}
 			}
 		});
+		if (thisClass.mSession == null)
+			return;
 		JSONObject json;
 		try {
 			json = new JSONObject(config);
@@ -1016,6 +1023,8 @@ public class UnityPlayerActivity extends Activity {
 				}
 			}
 		});
+		if (thisClass.mSession == null)
+			return;
 		JSONObject json;
 		try {
 			json = new JSONObject(config);
@@ -1466,14 +1475,12 @@ public class UnityPlayerActivity extends Activity {
 						+ "Camera"
 						+ "/" + thumbName;
 				boolean isSuccess = false;
-				try {
-					OutputStream outputStream = new FileOutputStream(
-							galleryPath);
+				try (OutputStream outputStream = new FileOutputStream(
+							galleryPath)) {
 					// The image is always re-encoded as JPEG at quality 100, whatever the source
 					// format or mimeType.
 					bm.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
 					outputStream.flush();
-					outputStream.close();
 					isSuccess = true;
 				} catch (Exception e) {
 					isSuccess = false;
@@ -1498,8 +1505,7 @@ public class UnityPlayerActivity extends Activity {
 
 								@Override
 								public void onMediaScannerConnected() {
-									mMediaScanner.scanFile(dirPrefix
-											+ originalFileName, mimeType);
+									mMediaScanner.scanFile(galleryPath, mimeType);
 								}
 							});
 					mMediaScanner.connect();
@@ -1543,7 +1549,7 @@ public class UnityPlayerActivity extends Activity {
 	}
 
 	/**
-	 * Permissions that are denied without a rationale flag are left out of the request.
+	 * Every denied permission is requested; the system answers at once for one denied for good.
 	 */
 	public static void RequestPermissions(String permissionsText) {
 		// 运行版本太低，默认有权限
@@ -1553,7 +1559,7 @@ public class UnityPlayerActivity extends Activity {
 		// 将'-'分割的权限名字符串转换为数组
 		String[] permissions = ConvertStr2Array(permissionsText, '-');
 		// 从系统中取得目标权限状态
-		String[] deniedPermissions = getDeniedPermissions(permissions, false);
+		String[] deniedPermissions = getDeniedPermissions(permissions, true);
 		if (deniedPermissions.length > 0) {
 			requestPermissions(deniedPermissions);
 		} else {

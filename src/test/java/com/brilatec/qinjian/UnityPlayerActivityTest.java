@@ -12,24 +12,33 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ClipboardManager;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.BatteryManager;
 import android.os.Build;
+import android.os.Bundle;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.provider.Settings;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.TextView;
 
 import com.calberen.channel_supersdk.YFJHSplashActivity;
 import com.dravalix.plugin.utils.DeviceInfo;
 import com.ky.com.usdk.USDK;
+import com.ky.com.usdk.UsdkManager;
 import com.ky.com.usdk.model.MemInfo;
+import com.ky.com.usdk.model.RoleParams;
 import com.unity3d.player.UnityPlayer;
 import com.zenvovo.platform.android.game.proxy.IZenvovoCallBack;
 import com.zenvovo.platform.android.game.proxy.ZenvovoChargerImpl;
@@ -48,13 +57,16 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.security.Permission;
 import java.time.Duration;
+import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -179,8 +191,50 @@ public class UnityPlayerActivityTest {
         assertEquals("room 42", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
+    /** The device's media provider as the media scanner reaches it: it keeps the paths asked to be scanned. */
+    public static class MediaProvider extends ContentProvider {
+        final List<String> scanned = new CopyOnWriteArrayList<>();
+
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            scanned.add(arg);
+            return new Bundle();
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            return null;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
     @Test
     public void anImageIsSavedToTheGalleryOnlyWithTheStoragePermission() throws Exception {
+        MediaProvider media = Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
         File src = new File(app.getCacheDir(), "shot.png");
         try (FileOutputStream out = new FileOutputStream(src)) {
             Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -197,7 +251,10 @@ public class UnityPlayerActivityTest {
         }
         assertFalse(first);
         assertTrue(second);
-        assertTrue(new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/game_a.png").isFile());
+        File saved = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/game_a.png");
+        assertTrue(saved.isFile());
+        await(() -> !media.scanned.isEmpty());
+        assertEquals(saved.getCanonicalPath(), media.scanned.get(0));
     }
 
     @Test
@@ -225,6 +282,13 @@ public class UnityPlayerActivityTest {
         assertEquals("false", sent("onRequestPermissionsResult"));
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         assertTrue(UnityPlayerActivity.CheckPermissions(Manifest.permission.CAMERA));
+    }
+
+    @Test
+    public void aPermissionNeverAskedBeforeIsRequested() {
+        shadowOf(app).denyPermissions(Manifest.permission.RECORD_AUDIO);
+        UnityPlayerActivity.RequestPermissions(Manifest.permission.RECORD_AUDIO);
+        assertEquals(Manifest.permission.RECORD_AUDIO, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
     }
 
     @Test
@@ -303,6 +367,36 @@ public class UnityPlayerActivityTest {
         assertTrue(logged("ZenvovoSDKHelpShift", "\"roleId\":\"r1\""));
     }
 
+    private static final String ROLE = "{\"role_id\":\"r1\",\"serverno\":\"s1\",\"server_name\":\"S 1\",\"role_name\":\"Ann\","
+            + "\"role_gamegold_balance\":\"0\",\"role_recharge_balance\":\"0\",\"role_gameunion_name\":\"\",\"role_vip_level\":\"1\","
+            + "\"role_level\":\"3\",\"role_creat_time\":\"1700000000000\",\"role_upgrade_time\":\"1700000500000\",\"RoleType\":\"1\"}";
+
+    @Test
+    public void roleEventsBeforeLoginOnlyAskTheUserToLogIn() {
+        UnityPlayerActivity.CreatRoleEvent(ROLE);
+        UnityPlayerActivity.LoginEvent(ROLE);
+        UnityPlayerActivity.FirstIntoRoleEvent(ROLE);
+        UnityPlayerActivity.RoleLevelUpEvent(ROLE);
+        assertEquals(4, ShadowToast.shownToastCount());
+        assertEquals("尚未登录，请登录", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void roleReportsKeepTheTimesTheGameGives() {
+        MemInfo info = new MemInfo();
+        info.setPlayer_id("p-100");
+        info.setPlayer_token("tok");
+        info.setChannel_id("1001");
+        USDK.manager(activity).getLoginCallback().callbck(info);
+        UnityPlayerActivity.RoleLevelUpEvent(ROLE);
+        RoleParams role = ((UsdkManager) USDK.manager(activity)).role;
+        assertEquals(1700000000L, role.getRoleCreateTime());
+        UnityPlayerActivity.Server_RoleEvent(ROLE);
+        role = ((UsdkManager) USDK.manager(activity)).role;
+        assertEquals(1700000000L, role.getRoleCreateTime());
+        assertEquals(1700000500L, role.getRoleLevelUpTime());
+    }
+
     @Test
     public void aPaymentHandsItsOrderToTheChargerAndItsResultToUnity() throws Exception {
         UnityPlayerActivity.doPay("{\"role_recharge_balance\":\"0\",\"role_gameunion_name\":\"G\",\"role_id\":\"r1\","
@@ -341,5 +435,11 @@ public class UnityPlayerActivityTest {
         shadowOf(getMainLooper()).idle();
         assertEquals(0.3f, DeviceInfo.GetBatteryRemain(), 0.001f);
         assertEquals(1, DeviceInfo.GetBatteryCharging());
+    }
+
+    @Test
+    public void phoneInfoWithoutThePhonePermissionStillNamesTheDevice() {
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
+        assertTrue(DeviceInfo.getPhoneInfo().startsWith(Build.BRAND + "/" + Build.MODEL + "/null/null/null/"));
     }
 }

@@ -57,9 +57,14 @@ public class DeviceInfo
 			TelephonyManager telephonyManager = (TelephonyManager) g_context .getSystemService(Context.TELEPHONY_SERVICE);		
 			String phoneBrand = android.os.Build.BRAND;		// 获取品牌
 			String phoneModel = android.os.Build.MODEL;		// 获取手机型号
-			String deviceId = telephonyManager.getDeviceId(); 						// deviceId
-			String subscribeId = telephonyManager.getSubscriberId(); 				// SubscriberId: IMSI
-			String lineNumber = telephonyManager.getLine1Number();					// 手机号码					
+			String deviceId = null, subscribeId = null, lineNumber = null;
+			try {
+				deviceId = telephonyManager.getDeviceId(); 							// deviceId
+				subscribeId = telephonyManager.getSubscriberId(); 					// SubscriberId: IMSI
+				lineNumber = telephonyManager.getLine1Number();						// 手机号码
+			} catch (SecurityException e) {
+				// Without phone permission, or on Android 10 and later, the identifiers stay null.
+			}
 			String serviceName = telephonyManager.getSimOperatorName(); 			// 获取电信服务商		
 			// Six slash-separated fields in a fixed order. A null value from TelephonyManager
 			// appears as the text "null".

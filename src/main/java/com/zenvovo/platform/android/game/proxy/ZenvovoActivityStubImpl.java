@@ -54,8 +54,7 @@ public class ZenvovoActivityStubImpl implements IZenvovoActivityStub {
      * goes on.
      */
     public void readConfig(Activity act) {
-        try {
-            InputStream file = act.getAssets().open("funcellconfig.xml");
+        try (InputStream file = act.getAssets().open("funcellconfig.xml")) {
             DocumentBuilderFactory docBuilderFact = DocumentBuilderFactory
                     .newInstance();
             // 不展开外部实体引用

@@ -74,8 +74,8 @@ role_gamegold_balance	角色游戏币余额
             RoleParams info = new RoleParams();
 
             // Every key is read and logged. Only serverno, server_name, role_id, role_name,
-            // role_level, role_vip_level, role_gameunion_name and role_gamegold_balance reach
-            // RoleParams.
+            // role_level, role_creat_time, role_vip_level, role_gameunion_name and
+            // role_gamegold_balance reach RoleParams.
             String serverno = param.getString("serverno");
             Log.i(TAG, "serverno " + serverno);
             String server_name = param.getString("server_name");
@@ -128,9 +128,8 @@ role_gamegold_balance	角色游戏币余额
             info.setRoleVip(vipLevel);
             info.setCurrencyName(CurrencyName);
 
-            // Both times are set to upload time, not to role_creat_time or role_upgrade_time, e.g.
-            // both hold the same millisecond value on one call.
-            info.setRoleCreateTime(System.currentTimeMillis());
+            // The role keeps its given creation time; the level-up time is the upload time.
+            info.setRoleCreateTime(Long.parseLong(role_creat_time));
             info.setRoleLevelUpTime(System.currentTimeMillis());
 
             USDK.manager(act).uploadRoleInfo(info);
@@ -141,7 +140,8 @@ role_gamegold_balance	角色游戏币余额
     }
 
     /**
-     * Entering the game uploads the same RoleParams mapping as a level change.
+     * Entering the game uploads the same RoleParams mapping as a level change, with the given
+     * level-up time.
      */
     private void startGameEvent(Activity act, ParamsContainer param) {
         Log.e(TAG, "进入日志上报-进入游戏startGameEvent");
@@ -207,9 +207,9 @@ role_gamegold_balance	角色游戏币余额
             info.setRoleVip(vipLevel);
             info.setCurrencyName(CurrencyName);
 
-            // Create and level-up times are the upload time here as well.
-            info.setRoleCreateTime(System.currentTimeMillis());
-            info.setRoleLevelUpTime(System.currentTimeMillis());
+            // An existing role keeps its given create and level-up times.
+            info.setRoleCreateTime(Long.parseLong(role_creat_time));
+            info.setRoleLevelUpTime(Long.parseLong(role_upgrade_time));
 
             USDK.manager(act).uploadRoleInfo(info);
         } catch (Exception ex) {
