@@ -404,7 +404,7 @@ public class SuperSdkAgentAdapter extends AgentAdapter {
 
         data.put("orderId", order.optString("order_id"));
         data.put("orderAmount", ""+params.getPrice());
-        data.put("currency", "CNY");
+        data.put("currency", "TWD");
         data.put("productName", params.getProductName());
         data.put("productId", params.getProductId());//当前购买物品的id
         data.put("virtualProductCount", "1");

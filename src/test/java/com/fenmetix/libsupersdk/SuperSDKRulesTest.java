@@ -6,6 +6,8 @@ import android.app.Activity;
 
 import com.fenmetix.libsupersdk.asdk.PaySDKCallback;
 import com.fenmetix.libsupersdk.constants.PayAction;
+import com.fenmetix.libsupersdk.manager.HttpManager;
+import com.fenmetix.libsupersdk.manager.i.IHttpListener;
 import com.fenmetix.libsupersdk.manager.AntiAddictionManager;
 import com.fenmetix.libsupersdk.manager.DataManager;
 import com.fenmetix.libsupersdk.manager.StatusManager;
@@ -14,6 +16,12 @@ import com.fenmetix.libsupersdk.model.SSDKPayInfo;
 import com.fenmetix.libsupersdk.model.UserInfo;
 import com.fenmetix.libsupersdk.util.EncryptUtil;
 
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -65,6 +73,45 @@ public class SuperSDKRulesTest {
         assertEquals(3002, payFailCode(pay("100001", "ten", "cp1"), results));
         assertEquals(3002, payFailCode(pay("100001", "1", "0123456789012345678901234567890"), results));
         DataManager.getInstance().setUserInfo(null);
+    }
+
+    @Test
+    public void anAnswerCutOffMidBodyIsAskedForAgain() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ServerSocket server = new ServerSocket(0);
+        new Thread(() -> {
+            // The first answer breaks off inside its body; the second comes whole.
+            for (String body : new String[]{"20\r\n{\"status\":", "c\r\n{\"status\":1}\r\n0\r\n\r\n"}) {
+                try (Socket s = server.accept()) {
+                    BufferedReader request = new BufferedReader(new InputStreamReader(s.getInputStream()));
+                    while (!request.readLine().isEmpty()) {
+                    }
+                    s.getOutputStream().write(("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n" + body)
+                            .getBytes(StandardCharsets.UTF_8));
+                } catch (IOException e) {
+                    return;
+                }
+            }
+        }).start();
+        final String[] answer = new String[1];
+        HttpManager.doSubmitRequest(activity, "http://127.0.0.1:" + server.getLocalPort() + "/", new HashMap<>(), null,
+                new IHttpListener() {
+                    @Override
+                    public void onResponse(String response) {
+                        answer[0] = String.valueOf(response);
+                    }
+
+                    @Override
+                    public void onCancelled() {
+                    }
+                });
+        long end = System.currentTimeMillis() + 15000;
+        while (answer[0] == null && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        server.close();
+        assertEquals("{\"status\":1}", answer[0]);
     }
 
     private static SSDKPayInfo pay(String uid, String roleGrade, String cpOrderId) {

@@ -39,15 +39,15 @@ public class UserSDKCallback extends ASDKCallback {
      */
     public void initSuccess() {
         LogUtil.d(TAG, "Callback Init Success.");
-        // Init state is recorded before the listener check. InitSuccessEvent sits after the early
-        // return, so it is posted only when a listener is set.
+        // Init state is recorded and InitSuccessEvent posted whether or not a listener is set, as
+        // the fail path does.
         StatusManager.initSuccess();
-        if (null == mSDKListener)
-            return;
         DataManager.getInstance().getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 BusProvider.getInstance().post(new InitSuccessEvent());
+                if (null == mSDKListener)
+                    return;
                 mSDKListener.onCallback(UserAction.INIT_SUCCESS.actionCode, "");
             }
         });

@@ -270,6 +270,13 @@ public class DeviceUtil {
             macAddress = buf.readLine();
         } catch (IOException ex) {
             LogUtil.e("getMacFromFile error");
+        } finally {
+            if (buf != null) {
+                try {
+                    buf.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         return macAddress;
     }

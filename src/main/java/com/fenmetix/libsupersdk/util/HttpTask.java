@@ -45,12 +45,13 @@ public class HttpTask extends AsyncTask<String, Void, String> {
      * to convert the InputStream to String we use the
      * BufferedReader.readLine() method. We iterate until the BufferedReader
      * return null which means there's no more data to read. Each line will
-     * appended to a StringBuilder and returned as String.
+     * appended to a StringBuilder and returned as String. A read that breaks off throws, so a
+     * cut-off body is never taken for the whole answer.
      *
      * @param is
      * @return String
      */
-    private static String convertStreamToString(InputStream is) {
+    private static String convertStreamToString(InputStream is) throws IOException {
         BufferedReader reader = new BufferedReader(new InputStreamReader(is));
         StringBuilder sb = new StringBuilder();
         String line;
@@ -59,8 +60,6 @@ public class HttpTask extends AsyncTask<String, Void, String> {
             while ((line = reader.readLine()) != null) {
                 sb.append(line);
             }
-        } catch (IOException e) {
-            e.printStackTrace();
         } finally {
             try {
                 is.close();
@@ -102,6 +101,7 @@ public class HttpTask extends AsyncTask<String, Void, String> {
             InputStream instreams = conn.getInputStream();
             return convertStreamToString(instreams);
         } else {
+            conn.disconnect();
             return null;
         }
     }
@@ -141,6 +141,7 @@ public class HttpTask extends AsyncTask<String, Void, String> {
             InputStream instreams = conn.getInputStream();
             return convertStreamToString(instreams);
         } else {
+            conn.disconnect();
             return null;
         }
     }
