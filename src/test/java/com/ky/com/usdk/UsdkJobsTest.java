@@ -19,6 +19,11 @@ import com.ky.com.usdk.model.DeviceModel;
 import com.ky.com.usdk.model.MemInfo;
 import com.ky.com.usdk.model.PayParams;
 import com.ky.com.usdk.model.SendBroadcastTool;
+import com.ky.com.usdk.net.Encrypt;
+import com.ky.com.usdk.net.NetCallBack;
+import com.ky.com.usdk.net.NetResultCode;
+import com.ky.com.usdk.netmodel.InitNetUtils;
+import com.ky.com.usdk.netmodel.NoticeNetUtils;
 import com.ky.com.usdk.tool.Logger;
 import com.ky.com.usdk.tool.MResource;
 import com.ky.com.usdk.tool.Util;
@@ -33,7 +38,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
 import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
 
 import standin.UsdkEndpoints;
 
@@ -58,6 +66,33 @@ public class UsdkJobsTest {
                 && UsdkEndpoints.reports.containsKey("packages." + DeviceModel.deviceModel.androidId));
         // the native check library read the app's signature, and init sent it
         assertEquals("00", UsdkEndpoints.reports.get("sign." + DeviceModel.deviceModel.androidId).optString("sign"));
+    }
+
+    @Test
+    public void anInitWithoutACallbackEndsQuietly() throws Exception {
+        t.init();
+        List<String> heard = new ArrayList<>();
+        new InitNetUtils().dowork(t.activity, null);
+        // Requests run one after another, so the init's answer is handled before the notice's.
+        new NoticeNetUtils().dowork(t.activity, new NetCallBack<JSONObject, NetResultCode>() {
+            public void onSuccess(JSONObject notice) {
+                heard.add("success");
+            }
+
+            public void onInitFail(NetResultCode error) {
+                heard.add("fail");
+            }
+        });
+        UsdkTestSupport.waitFor(() -> heard.contains("success"));
+    }
+
+    @Test
+    public void aSealedBodyIsSentUnzippedAndAnUnzippedReplyIsRead() throws Exception {
+        t.init();
+        new Encrypt(true, false, false, false).getKey();
+        byte[] body = Encrypt.computeData("{\"a\":1}", true, false);
+        assertEquals("{\"a\":1}", Encrypt.decode(new String(body, "UTF-8")));
+        assertEquals("{\"a\":1}", Encrypt.readNetStream(new ByteArrayInputStream("{\"a\":1}".getBytes("UTF-8")), false, true));
     }
 
     @Test

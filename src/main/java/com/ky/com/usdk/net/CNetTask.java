@@ -49,10 +49,11 @@ public class CNetTask extends AsyncTask<Object, Integer, org.json.JSONObject> {
             InputStream is = GetDataImpl.getInstance(context, threadId).doRequestFromUrlConection(address, content);
             if (is == null) {
                 Logger.msg("in is null");
+                GetDataImpl.close(threadId);
 
                 return JsonUtil.createErrorJson(5, "获取数据失败");
             } else {
-                String json = Encrypt.readFromNetStream(is);
+                String json = encrypt.readNetStream(is);
                 try {
                     is.close();
                     GetDataImpl.close(threadId);

@@ -115,9 +115,17 @@ public class Encrypt {
     public static String readNetStream(InputStream netIn, boolean isResponseDecode, boolean isResponseZip) {
         String datas;
         if (isResponseZip) {
-            datas = unzip(netIn);
+            // Marked, so a body that is not gzipped is read again from its start.
+            BufferedInputStream in = new BufferedInputStream(netIn);
+            in.mark(Integer.MAX_VALUE);
+            datas = unzip(in);
             if (datas == null) {
-                datas = readFromNetStream(netIn);
+                try {
+                    in.reset();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                datas = readFromNetStream(in);
             }
         } else {
             datas = readFromNetStream(netIn);
@@ -206,6 +214,8 @@ public class Encrypt {
             }
             if (isZip) {
                 result = compress(temp.getBytes());
+            } else {
+                result = temp.getBytes();
             }
         } else {
             try {

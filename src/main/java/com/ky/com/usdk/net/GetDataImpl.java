@@ -39,8 +39,8 @@ import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.protocol.HTTP;
 
 /**
- * One instance is kept per thread id in a static HashMap with no locking. The Context sits in a
- * single static field that all instances share.
+ * One instance is kept per thread id in a static HashMap, used under the class lock. The Context
+ * sits in a single static field that all instances share.
  */
 public class GetDataImpl {
     private static Map<String, GetDataImpl> dataMap = new HashMap<>();
@@ -56,7 +56,7 @@ public class GetDataImpl {
      * A null threadId uses the key "default". A new instance overwrites the shared context in its
      * constructor; an existing instance only fills the context in if it is still null.
      */
-    public static GetDataImpl getInstance(Context context, String threadId) {
+    public static synchronized GetDataImpl getInstance(Context context, String threadId) {
     	if(threadId == null) {
     		threadId = "default";
     	}
@@ -79,7 +79,7 @@ public class GetDataImpl {
      * the map. The id must still be registered, because the lookup result is dereferenced
      * directly.
      */
-    public static void close(String threadid){
+    public static synchronized void close(String threadid){
     	HttpURLConnection con = dataMap.get(threadid).conn;
     	if(con != null){
     		con.disconnect();
@@ -97,11 +97,11 @@ public class GetDataImpl {
     		return doRequestFromUrlConection(urls, data, encode);
     	}
         HttpClient httpClient = NetworkImpl.getHttpClient(ctx);
-        HttpConnectionParams.setConnectionTimeout(httpClient.getParams(), 20000);
-        HttpConnectionParams.setSoTimeout(httpClient.getParams(), 20000);
         if (httpClient == null) {
             return null;
         }
+        HttpConnectionParams.setConnectionTimeout(httpClient.getParams(), 20000);
+        HttpConnectionParams.setSoTimeout(httpClient.getParams(), 20000);
         HttpPost post = new HttpPost(urls);
         if(data != null) {
             ArrayList<NameValuePair> nvps = new ArrayList<NameValuePair>();
@@ -315,8 +315,7 @@ public class GetDataImpl {
 				// D already run through Encrypt.encode.
 				String keyPart = "key="+URLEncoder.encode(encode.getKey(),"UTF-8");
 				String dataPart = "&data="+URLEncoder.encode(Encrypt.encode(data),"UTF-8");
-				Logger.msg("url+key+data:"+url+"?"+keyPart + dataPart);
-				Logger.msg("加密源串："+data);
+				Logger.msg("url:"+url);
 				out.write(keyPart.getBytes());
 				out.write(dataPart.getBytes());
 				
@@ -389,10 +388,11 @@ public class GetDataImpl {
 		            String set_cookie = con.getHeaderField("Set-Cookie");
 
 		            // The id is taken only while none is held: the first Set-Cookie value up to
-		            // its first ';', minus "HUOSHUID=". For example, "HUOSHUID=abc; path=/" gives
-		            // "abc".
+		            // its first ';' (or whole, without one), minus "HUOSHUID=". For example,
+		            // "HUOSHUID=abc; path=/" and "HUOSHUID=abc" give "abc".
 		            if (TextUtils.isEmpty(PHPSESSID) && !TextUtils.isEmpty(set_cookie)) {
-		                PHPSESSID = set_cookie.substring(0, set_cookie.indexOf(";")).replace("HUOSHUID=", "");
+		                int end = set_cookie.indexOf(";");
+		                PHPSESSID = (end < 0 ? set_cookie : set_cookie.substring(0, end)).replace("HUOSHUID=", "");
 		            }
 		            
 					return bis;
@@ -407,7 +407,9 @@ public class GetDataImpl {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			con.disconnect();
+			if (con != null) {
+				con.disconnect();
+			}
 		}
 		return null;
 	}

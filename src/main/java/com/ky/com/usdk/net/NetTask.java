@@ -34,6 +34,7 @@ public class NetTask extends AsyncTask<Object, Integer, JSONObject>
 			if(in == null){
 				Logger.msg("in is null");
 				Logger.msg("urlll:" + url);
+				GetDataImpl.close(threadId);
 				return JsonUtil.createErrorJson(5, "获取数据失败");
 			}
 			String dataStr = Encrypt.readFromNetStream(in);

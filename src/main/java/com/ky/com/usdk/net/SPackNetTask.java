@@ -37,6 +37,12 @@ public class SPackNetTask extends AsyncTask<Object, Integer, JSONObject>
 				return JsonUtil.createErrorJson(5, "获取数据失败");
 			}
 			String dataStr = readData(in);
+			try {
+				in.close();
+				GetDataImpl.close(threadId);
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 			if(dataStr != null){
 				try {
 					JSONObject json = new JSONObject(dataStr);
@@ -45,7 +51,7 @@ public class SPackNetTask extends AsyncTask<Object, Integer, JSONObject>
 						Logger.msg("112-缺少参数");
 					}else if(code == 200){
 						String jsonstr = json.optString("data");
-						if(jsonstr != null && !jsonstr.equals("null")){
+						if(jsonstr != null && !jsonstr.equals("null") && !jsonstr.isEmpty()){
 							json.put("data", new JSONObject(jsonstr));
 						}
 					}
@@ -67,7 +73,7 @@ public class SPackNetTask extends AsyncTask<Object, Integer, JSONObject>
 	 */
 	public static String readData(InputStream in) {
     	// Uses the default charset and adds '\n' after every line. On a read error it returns what
-    	// was read so far, and it does not close the stream.
+    	// was read so far, and it does not close the stream (the caller does).
     	BufferedReader buff = new BufferedReader(new InputStreamReader(in));
 		StringBuffer sb = new StringBuffer();
 		String line = null;

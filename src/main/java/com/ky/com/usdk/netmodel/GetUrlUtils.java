@@ -87,6 +87,8 @@ public class GetUrlUtils extends NetModel {
                     while ((line = reader.readLine()) != null) {
                         builder.append(line);
                     }
+                    reader.close();
+                    client.getConnectionManager().shutdown();
                     return builder.toString();
                 }
             } catch (IOException e) {

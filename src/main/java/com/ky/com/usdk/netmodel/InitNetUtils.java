@@ -76,7 +76,9 @@ public class InitNetUtils extends NetModel<Object, NetResultCode, NetResultCode>
                             // data is kept as its raw string, not parsed.
                             code.data = jo.optString("data");
                             code.code =status;
-                            callback.onSuccess(code);
+                            if (callback != null) {
+                                callback.onSuccess(code);
+                            }
                             break;
                         }
                         default: {

@@ -38,7 +38,9 @@ public class NoticeNetUtils extends NetModel<Object, JSONObject, NetResultCode> 
                         Logger.msg("公告响应参数：" + jsonObject.toString());
                         int code = jsonObject.optInt("code", 0);
                         if (code == 200) {
-                            callback.onSuccess(jsonObject);
+                            if (callback != null) {
+                                callback.onSuccess(jsonObject);
+                            }
                         } else {
                             if (callback != null) {
                                 callback.onInitFail(new NetResultBuild(5, "SDK公告获取失败：" + jsonObject.optString("msg")).create());

@@ -68,6 +68,7 @@ public class Util {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            callback.onInitFail(null);
         }
 
     }
