@@ -99,6 +99,64 @@ public class LoginPagesTest extends PagesTestBase {
     }
 
     @Test
+    public void leavingACodePageByBackStopsItsCountdown() {
+        MainLoginActivity login = openLogin();
+        View email = page(login, EmailFragment.class);
+        type(email, R.id.account_id, "ivy@example.com");
+        check(email);
+        click(email, R.id.ok);
+        backDuringCountdown(login, CaptchaFragment.class);
+
+        choose(login, UIPageType.MOBILE_CODE, true);
+        View phone = page(login, MobileLoginFragment.class);
+        type(phone, R.id.account_id, "13800000001");
+        check(phone);
+        click(phone, R.id.ok);
+        backDuringCountdown(login, com.fenmetix.opensdk.phone.ui.fragment.CaptchaLoginFragment.class);
+        login.onBackPressed();
+
+        tapMethod(page(login, OtherLoginFragment.class), UIPageType.GOOGLE);
+        signIn(login, "ivy");
+        View bind = page(login, BindEmailFragment.class);
+        type(bind, R.id.account_id, "ivy@example.com");
+        click(bind, R.id.sure);
+        backDuringCountdown(login, com.fenmetix.opensdk.bind.ui.CaptchaLoginFragment.class);
+        assertFalse(login.isFinishing());
+    }
+
+    /** Waits for the resend countdown, leaves by the device's back key, and lets a few ticks pass. */
+    private void backDuringCountdown(MainLoginActivity login, Class<? extends androidx.fragment.app.Fragment> codePage) {
+        TextView timer = page(login, codePage).findViewById(R.id.time_view);
+        waitFor(() -> timer.getText().toString().startsWith(login.getString(R.string.opensdk_captcha_left_time_prefix)));
+        login.onBackPressed();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+    }
+
+    @Test
+    public void pagesKeptOverARotationAnswerTheNewActivity() {
+        MainLoginActivity login = openLogin();
+        click(page(login, EmailFragment.class), R.id.game_contract_view);
+        page(login, WebViewFragment.class);
+        MainLoginActivity turned = (MainLoginActivity) rotate(login);
+        WebView web = page(turned, WebViewFragment.class).findViewById(R.id.webview);
+        ((com.fenmetix.libopensdk.base.JSHook) shadowOf(web).getJavascriptInterface("Android")).exit();
+        idle();
+        click(page(turned, EmailFragment.class), R.id.close);
+        assertTrue(turned.isFinishing());
+        backToGame(turned);
+        assertEquals(ResultCode.LOGIN_CANCEL, result[1]);
+
+        MainLoginActivity first = openLogin();
+        emailLogin(first, "kim@example.com");
+        backToGame(first);
+        MainLoginActivity quick = openLogin();
+        page(quick, QuickLoginFragmentKotlin.class);
+        MainLoginActivity turnedQuick = (MainLoginActivity) rotate(quick);
+        click(page(turnedQuick, QuickLoginFragmentKotlin.class), R.id.quick_close);
+        assertTrue(turnedQuick.isFinishing());
+    }
+
+    @Test
     public void chooserRefusesThirdPartyUntilTheAgreementIsChecked() {
         MainLoginActivity login = openLogin();
         View chooser = choose(login, UIPageType.GOOGLE, false);

@@ -123,6 +123,19 @@ public abstract class PagesTestBase {
         }
     }
 
+    /** Turns the device with a page opened by follow: the activity is made anew, its retained pages kept. */
+    protected Activity rotate(Activity page) {
+        for (ActivityController<?> c : opened) {
+            if (c.get() == page) {
+                c.recreate();
+                requestCodes.put(c.get(), requestCodes.get(page));
+                idle();
+                return c.get();
+            }
+        }
+        throw new AssertionError("not opened: " + page);
+    }
+
     /** Hands a finished page's result to the game's activity, as the game forwards it. */
     protected void backToGame(Activity page) {
         OpenSDKWrapper.INSTANCE.onActivityResult(requestCodes.get(page), shadowOf(page).getResultCode(), shadowOf(page).getResultIntent(), host);

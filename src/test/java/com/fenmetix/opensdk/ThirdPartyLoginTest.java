@@ -64,6 +64,26 @@ public class ThirdPartyLoginTest extends PagesTestBase {
         loginSkippingBind(UIPageType.GOOGLE, "gus");
     }
 
+    /** An app without the Google client id meta-data: its Google plugin is made without it. */
+    @Test
+    public void googleWithoutItsClientIdFailsTheLogin() throws Exception {
+        android.app.Application app = host.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+                .applicationInfo.metaData.remove("GOOGLE_WEB_CLIENT_ID");
+        com.fenmetix.opensdk.plugin.Google google = new com.fenmetix.opensdk.plugin.Google();
+        try {
+            com.fenmetix.libopensdk.event.CreateEvent created = new com.fenmetix.libopensdk.event.CreateEvent();
+            created.setContext(app);
+            google.onCreate(created);
+            MainLoginActivity login = openLogin();
+            choose(login, UIPageType.GOOGLE, true);
+            assertEquals(login.getString(R.string.opensdk_google_login_fail), toast());
+            assertFalse(login.isFinishing());
+        } finally {
+            com.fenmetix.libopensdk.bus.BusProvider.getInstance().unregister(google);
+        }
+    }
+
     @Test
     public void lineLoginAndItsCancel() {
         MainLoginActivity login = openLogin();

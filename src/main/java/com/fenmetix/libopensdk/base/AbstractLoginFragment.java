@@ -1,7 +1,10 @@
 package com.fenmetix.libopensdk.base;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
+
+import androidx.annotation.NonNull;
 
 import com.fenmetix.libopensdk.architecture.ui.ILoginView;
 import com.fenmetix.libopensdk.constant.UIPageType;
@@ -42,11 +45,21 @@ public abstract class AbstractLoginFragment extends BaseFragment implements ILog
         super.onCreate(savedInstanceState);
         setRetainInstance(true);
         // The host must implement FragmentBridge, or creation fails here. Later callbacks rely on
-        // the bridge being set from here until onDestroy.
+        // the bridge being set from here until onDestroy; onAttach renews it for a new host.
         if (getActivity() instanceof FragmentBridge) {
             mFragmentBridge = (FragmentBridge) getActivity();
         } else {
             throw new ClassCastException("Hosting Activity must implement BackHandledInterface");
+        }
+    }
+
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        // A retained page is attached to the new activity after a configuration change, where
+        // onCreate does not run again, so the bridge follows the activity it is attached to.
+        if (context instanceof FragmentBridge) {
+            mFragmentBridge = (FragmentBridge) context;
         }
     }
 

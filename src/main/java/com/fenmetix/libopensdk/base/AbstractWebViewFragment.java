@@ -1,6 +1,9 @@
 package com.fenmetix.libopensdk.base;
 
+import android.content.Context;
 import android.os.Bundle;
+
+import androidx.annotation.NonNull;
 
 import com.fenmetix.libopensdk.isdk.WebViewBridge;
 import com.fenmetix.libopensdk.util.LogUtil;
@@ -21,6 +24,16 @@ public abstract class AbstractWebViewFragment extends BaseFragment {
             mBridge = (WebViewBridge) getActivity();
         } else {
             throw new ClassCastException("Hosting Activity must implement WebViewBridge");
+        }
+    }
+
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        // A retained page is attached to the new activity after a configuration change, where
+        // onCreate does not run again, so the bridge follows the activity it is attached to.
+        if (context instanceof WebViewBridge) {
+            mBridge = (WebViewBridge) context;
         }
     }
 

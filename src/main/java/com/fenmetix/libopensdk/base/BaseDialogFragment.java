@@ -1,5 +1,6 @@
 package com.fenmetix.libopensdk.base;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -49,6 +50,16 @@ public abstract class BaseDialogFragment extends DialogFragment implements IFrag
             mFragmentBridge = (FragmentBridge) getActivity();
         } else {
             throw new ClassCastException("Hosting Activity must implement BackHandledInterface");
+        }
+    }
+
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        // A retained page is attached to the new activity after a configuration change, where
+        // onCreate does not run again, so the bridge follows the activity it is attached to.
+        if (context instanceof FragmentBridge) {
+            mFragmentBridge = (FragmentBridge) context;
         }
     }
 

@@ -5,7 +5,7 @@ import com.google.gson.Gson
 fun main(args: Array<String>) {
     // Sample login payload with snake_case keys, nested user_info and open_info objects, and a
     // null email.
-    val s =Gson().toJson("""{
+    val s =Gson().fromJson("""{
   "user": {
     "user_info": {
       "email": null,

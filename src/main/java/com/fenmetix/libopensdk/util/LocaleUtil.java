@@ -42,7 +42,9 @@ public class LocaleUtil {
         Configuration configuration = resources.getConfiguration();
         configuration.locale = locale;
         if (Build.VERSION.SDK_INT > 24) {
-            context.getApplicationContext().createConfigurationContext(configuration);
+            // The resources themselves take the locale; a configuration context made here would
+            // be discarded, as no caller can use it.
+            resources.updateConfiguration(configuration, resources.getDisplayMetrics());
         } else {
             resources.updateConfiguration(configuration, resources.getDisplayMetrics());
         }

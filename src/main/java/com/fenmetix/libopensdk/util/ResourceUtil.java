@@ -24,6 +24,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Field;
 
 public class ResourceUtil {
@@ -200,8 +201,8 @@ public class ResourceUtil {
     public static Bitmap getAssetsBitmap(Context context, String name) {
         AssetManager assets = context.getResources().getAssets();
         Bitmap bitmap = null;
-        try {
-            bitmap = BitmapFactory.decodeStream(assets.open(name));
+        try (InputStream in = assets.open(name)) {
+            bitmap = BitmapFactory.decodeStream(in);
         } catch (IOException e) {
             e.printStackTrace();
         }

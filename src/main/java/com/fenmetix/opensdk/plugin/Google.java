@@ -51,7 +51,7 @@ public class Google {
 
         String serverClientId = AndroidUtil.getAppMetaData(context, GOOGLE_WEB_CLIENT_ID);
         // Without the GOOGLE_WEB_CLIENT_ID meta-data, neither the client nor the presenter is
-        // built. Both login and handleSignInResult rely on them.
+        // built, and login reports a failure.
         if (TextUtils.isEmpty(serverClientId)) {
             LogUtil.d("server_client_id is empty");
             return;
@@ -83,7 +83,10 @@ public class Google {
                 .isGooglePlayServicesAvailable(context);
         // Sign-in starts only when Play Services reports success. Any other availability result
         // goes to the bridge as a failure.
-        if (isGoogleServiceAvailable == ConnectionResult.SUCCESS) {
+        if (mGoogleApiClient == null) {
+            bridge.onLoginFail(ErrorUtil.INSTANCE.responseError(context
+                    .getString(R.string.opensdk_google_login_fail)));
+        } else if (isGoogleServiceAvailable == ConnectionResult.SUCCESS) {
             Intent signInIntent = mGoogleApiClient.getSignInIntent();
             ((Activity) context).startActivityForResult(signInIntent, UIPageType.GOOGLE.actionCode);
         } else {

@@ -84,10 +84,11 @@ class UserListAdapter(private val userViewHolderClick: (String) -> Unit, private
             timeView.text     = itemView.context.getString(R.string.opensdk_account_last_login_time,time)
 
             val signInInfo = SignInRepository.findById(user.pageId)
-            // The icon is set only when the page has sign-in info with a quickIcon.
+            // The icon is set only when the page has sign-in info with a quickIcon; otherwise a
+            // recycled row drops the icon of the user it showed before.
             signInInfo?.quickIcon?.let {
                 userIcon.setImageDrawable(itemView.context.getDrawable(it))
-            }
+            } ?: userIcon.setImageDrawable(null)
         }
 
         companion object {

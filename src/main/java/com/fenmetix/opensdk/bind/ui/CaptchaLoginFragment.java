@@ -192,6 +192,16 @@ public class CaptchaLoginFragment extends AbstractLoginFragment implements Login
                 Html.fromHtml(prefix + "<font color='black'><b>"+ second + "</b></font>" + suffix));
     }
 
+    @Override
+    public void onDestroyView() {
+        // Leaving the page by system back or a finished login stops the countdown too; the next
+        // view requests a code and starts its own.
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroyView();
+    }
+
     private void back() {
         // Cancels the countdown before leaving so no tick updates a page that is gone.
         resetCaptcha();

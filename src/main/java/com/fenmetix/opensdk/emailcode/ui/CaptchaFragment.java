@@ -161,6 +161,16 @@ public class CaptchaFragment extends AbstractLoginFragment implements LoginView 
         timerView.setText(Html.fromHtml(prefix + "<font color='black'><b>" + timeSecond + "</b></font>" + suffix));
     }
 
+    @Override
+    public void onDestroyView() {
+        // Leaving the page by system back or a finished login stops the countdown too; the next
+        // view requests a code and starts its own.
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroyView();
+    }
+
     private void back() {
         // This stops the countdown before leaving the page.
         resetCaptcha();

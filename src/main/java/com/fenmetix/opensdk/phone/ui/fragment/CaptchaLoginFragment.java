@@ -204,6 +204,16 @@ public class CaptchaLoginFragment extends AbstractLoginFragment implements Login
                 interval + "</b></font>" + end));
     }
 
+    @Override
+    public void onDestroyView() {
+        // Leaving the page by system back or a finished login stops the countdown too; the next
+        // view requests a code and starts its own.
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroyView();
+    }
+
     private void back() {
         // Stops the countdown before leaving the page.
         resetCaptcha();
