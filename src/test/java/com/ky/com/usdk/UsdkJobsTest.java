@@ -248,11 +248,7 @@ public class UsdkJobsTest {
         String channel = AgentAdapter.manager().getAgentParam("channel_id");
         UsdkTestSupport.get("admin?game_id=1001&webpay=" + channel);
         try {
-            role();
-            shadowOf(t.activity).clearNextStartedActivities();
-            UnityPlayerActivity.doPay(payJson("cp-web"));
-            UsdkTestSupport.waitFor(() -> shadowOf(t.activity).peekNextStartedActivity() != null);
-            Intent intent = shadowOf(t.activity).getNextStartedActivity();
+            Intent intent = webPayPage();
             assertEquals(WebChargeActivity.class.getName(), intent.getComponent().getClassName());
             assertTrue(intent.getStringExtra("pay_url").contains("webpay?order_id="));
             Robolectric.buildActivity(WebChargeActivity.class, intent).setup().get().finish();
@@ -268,11 +264,7 @@ public class UsdkJobsTest {
         String channel = AgentAdapter.manager().getAgentParam("channel_id");
         UsdkTestSupport.get("admin?game_id=1001&webpay=" + channel);
         try {
-            role();
-            shadowOf(t.activity).clearNextStartedActivities();
-            UnityPlayerActivity.doPay(payJson("cp-web"));
-            UsdkTestSupport.waitFor(() -> shadowOf(t.activity).peekNextStartedActivity() != null);
-            WebChargeActivity page = Robolectric.buildActivity(WebChargeActivity.class, shadowOf(t.activity).getNextStartedActivity()).setup().get();
+            WebChargeActivity page = Robolectric.buildActivity(WebChargeActivity.class, webPayPage()).setup().get();
             // the pay form's title, as the page loads
             WebView web = page.findViewById(MResource.getIdByName(t.activity, "id", "wb_charge"));
             shadowOf(web).getWebChromeClient().onReceivedTitle(web, "支付");
@@ -285,6 +277,15 @@ public class UsdkJobsTest {
         } finally {
             UsdkTestSupport.get("admin?game_id=1001&webpay=");
         }
+    }
+
+    /** Logged in with a role, the game pays "cp-web": the page that opens. */
+    private Intent webPayPage() throws Exception {
+        role();
+        shadowOf(t.activity).clearNextStartedActivities();
+        UnityPlayerActivity.doPay(payJson("cp-web"));
+        UsdkTestSupport.waitFor(() -> shadowOf(t.activity).peekNextStartedActivity() != null);
+        return shadowOf(t.activity).getNextStartedActivity();
     }
 
     /** Logged in, with a role created as the game reports it. */
