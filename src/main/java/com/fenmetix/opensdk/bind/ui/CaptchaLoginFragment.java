@@ -196,9 +196,7 @@ public class CaptchaLoginFragment extends AbstractLoginFragment implements Login
     public void onDestroyView() {
         // Leaving the page by system back or a finished login stops the countdown too; the next
         // view requests a code and starts its own.
-        if (timer != null) {
-            timer.cancel();
-        }
+        resetCaptcha();
         super.onDestroyView();
     }
 

@@ -165,9 +165,7 @@ public class CaptchaFragment extends AbstractLoginFragment implements LoginView 
     public void onDestroyView() {
         // Leaving the page by system back or a finished login stops the countdown too; the next
         // view requests a code and starts its own.
-        if (timer != null) {
-            timer.cancel();
-        }
+        resetCaptcha();
         super.onDestroyView();
     }
 
