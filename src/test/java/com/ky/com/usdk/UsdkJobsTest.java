@@ -230,17 +230,9 @@ public class UsdkJobsTest {
         handle.invoke(YFCrashHandler.getInstance(), new IllegalStateException("boom"));
         String md5 = YFCrashHandler.getInstance().getCrashInfo().getCrash_md5();
         UsdkTestSupport.waitFor(() -> UsdkEndpoints.reports.containsKey("crash." + md5));
-    }
-
-    @Test
-    public void crashesOfOneClassWithOtherMessagesAreToldApart() throws Exception {
-        t.init();
-        Method handle = YFCrashHandler.class.getDeclaredMethod("handleException", Throwable.class);
-        handle.setAccessible(true);
-        handle.invoke(YFCrashHandler.getInstance(), new IllegalStateException("no window"));
-        String first = YFCrashHandler.getInstance().getCrashInfo().getCrash_md5();
+        // a crash of the same class with another message is told apart
         handle.invoke(YFCrashHandler.getInstance(), new IllegalStateException("not attached"));
-        assertNotEquals(first, YFCrashHandler.getInstance().getCrashInfo().getCrash_md5());
+        assertNotEquals(md5, YFCrashHandler.getInstance().getCrashInfo().getCrash_md5());
     }
 
     @Test
