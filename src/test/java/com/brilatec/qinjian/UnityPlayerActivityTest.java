@@ -17,7 +17,6 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.content.pm.Signature;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
@@ -28,7 +27,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.TextView;
@@ -45,6 +43,7 @@ import com.zenvovo.platform.android.game.proxy.ZenvovoChargerImpl;
 import com.zenvovo.platform.android.game.proxy.ZenvovoException;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -80,14 +79,15 @@ public class UnityPlayerActivityTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        UnityPlayer.messages.clear();
-        // A device knows the signature the app was installed with, and gives it an ANDROID_ID.
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
-                new Signature[] {new Signature("00")};
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f2b9c0d1e3a4b67");
+        com.ky.com.usdk.UsdkTestSupport.freshSdk();
         controller = Robolectric.buildActivity(UnityPlayerActivity.class).setup();
         activity = controller.get();
         shadowOf(getMainLooper()).idle();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        com.ky.com.usdk.UsdkTestSupport.settle();
     }
 
     /** The last parameter sent to Unity for that method, or null. */

@@ -28,6 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,6 +57,11 @@ public class SuperSdkAgentTest {
         channelActivity = UsdkActivity.manager(activity);
         channelActivity.setContext(activity);
         channelActivity.onCreate(null);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        com.ky.com.usdk.UsdkTestSupport.settle();
     }
 
     private void init() throws Exception {

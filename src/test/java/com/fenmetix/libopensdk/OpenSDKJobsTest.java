@@ -211,6 +211,7 @@ public class OpenSDKJobsTest {
         ((PayActivity) event.getBridge()).onPaySuccess(new PaymentInfo("uid", "USD", "OS1", "gem", "SUCCESS", "9.99"));
         OpenSDKWrapper.INSTANCE.onActivityResult(12345, shadowOf(payPage).getResultCode(), shadowOf(payPage).getResultIntent(), host);
         assertEquals(ResultCode.PAY_SUCCESS, result[1]);
+        types.remove(ApiType.MY_CARD);
     }
 
     @Test

@@ -22,11 +22,14 @@ import com.fenmetix.libopensdk.constant.ResultCode;
 import com.fenmetix.libopensdk.model.ApiError;
 import com.fenmetix.libopensdk.model.OpenSDKOrderInfo;
 import com.fenmetix.libopensdk.model.OpenSDKUserInfo;
+import com.fenmetix.libopensdk.model.PayTypeInfo;
 import com.fenmetix.libopensdk.model.Payment;
 import com.fenmetix.libopensdk.repository.PayTypeInfoRepository;
 import com.fenmetix.libopensdk.service.login.ui.MainLoginActivity;
 import com.fenmetix.opensdk.domain.interactor.impl.GooglePlayInteractorImpl;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,6 +45,20 @@ public class GooglePlayPayTest extends PagesTestBase {
         java.lang.reflect.Method m = BillingClient.class.getDeclaredMethod(hook, types);
         m.setAccessible(true);
         m.invoke(null, args);
+    }
+
+    /** The stand-in offers Google Play alone; with MyCard beside it, as a server may offer, the pay page opens. */
+    @Before
+    public void offerTwoPayTypes() {
+        PayTypeInfoRepository.INSTANCE.save(new PayTypeInfo(ApiType.MY_CARD, com.fenmetix.libopensdk.base.R.string.opensdk_pay_mycard,
+                com.fenmetix.libopensdk.base.R.drawable.opensdk_pay_mycard));
+    }
+
+    @After
+    public void offerTheStandInsOne() throws Exception {
+        java.lang.reflect.Field data = PayTypeInfoRepository.class.getDeclaredField("data");
+        data.setAccessible(true);
+        ((java.util.Map<?, ?>) data.get(PayTypeInfoRepository.INSTANCE)).remove(ApiType.MY_CARD);
     }
 
     private OpenSDKOrderInfo order() throws Exception {

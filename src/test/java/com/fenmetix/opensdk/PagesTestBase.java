@@ -79,7 +79,8 @@ public abstract class PagesTestBase {
     }
 
     @After
-    public void stopPages() {
+    public void stopPages() throws Exception {
+        com.ky.com.usdk.UsdkTestSupport.settle();
         for (ActivityController<?> c : opened) c.pause().stop().destroy();
         System.setOut(out);
     }

@@ -30,6 +30,7 @@ import com.ky.com.usdk.tool.Util;
 import com.ky.com.usdk.view.WebChargeActivity;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,6 +57,11 @@ public class UsdkJobsTest {
     @Before
     public void setUp() throws Exception {
         t = new UsdkTestSupport();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        UsdkTestSupport.settle();
     }
 
     @Test

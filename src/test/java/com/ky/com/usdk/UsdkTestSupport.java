@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.pm.Signature;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.provider.Settings;
 
@@ -24,6 +25,8 @@ import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Scanner;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
@@ -32,10 +35,20 @@ import standin.StandInServer;
  * Starts the game activity as the program does, on a fresh USDK (the SDK keeps its state in
  * statics, which outlive a Robolectric test), against the stand-in server.
  */
-class UsdkTestSupport {
+public class UsdkTestSupport {
     UnityPlayerActivity activity;
 
     UsdkTestSupport() throws Exception {
+        freshSdk();
+        activity = Robolectric.buildActivity(UnityPlayerActivity.class).setup().get();
+        // The device fields are read once a process; this test's device is the one set below.
+        java.lang.reflect.Constructor<DeviceModel> device = DeviceModel.class.getDeclaredConstructor(android.content.Context.class);
+        device.setAccessible(true);
+        setStatic(DeviceModel.class, "deviceModel", device.newInstance(activity));
+    }
+
+    /** A fresh USDK, before the game activity that inits it is started. */
+    public static void freshSdk() throws Exception {
         StandInServer.start();
         setStatic(USDK.class, "usdk", null);
         setStatic(AgentAdapter.class, "adapter", new AgentAdapter());
@@ -49,11 +62,6 @@ class UsdkTestSupport {
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
                 new Signature[]{new Signature("00")};
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f2b9c0d1e3a4b67");
-        activity = Robolectric.buildActivity(UnityPlayerActivity.class).setup().get();
-        // The device fields are read once a process; this test's device is the one set above.
-        java.lang.reflect.Constructor<DeviceModel> device = DeviceModel.class.getDeclaredConstructor(android.content.Context.class);
-        device.setAccessible(true);
-        setStatic(DeviceModel.class, "deviceModel", device.newInstance(activity));
     }
 
     /** The game activity's start inits the SDK; Unity hears onInitSuccess. */
@@ -103,6 +111,22 @@ class UsdkTestSupport {
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Lets the requests that a test started (the SDKs' init chains) end within it: their answers
+     * would otherwise reach the next test, whose application and SDKs are new.
+     */
+    public static void settle() throws InterruptedException {
+        while (true) {
+            CountDownLatch done = new CountDownLatch(1);
+            AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+            done.await(30, TimeUnit.SECONDS);
+            if (shadowOf(Looper.getMainLooper()).isIdle()) {
+                return;
+            }
+            idle();
+        }
     }
 
     static void waitFor(BooleanSupplier done) {
