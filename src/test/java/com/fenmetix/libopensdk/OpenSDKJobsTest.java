@@ -306,8 +306,9 @@ public class OpenSDKJobsTest {
         return null;
     }
 
+    /** The pay types kept, as InitConfigRepository saves them. */
     @SuppressWarnings("unchecked")
-    private Map<Object, Object> payTypes() throws Exception {
+    public static Map<Object, Object> payTypes() throws Exception {
         java.lang.reflect.Field data = PayTypeInfoRepository.class.getDeclaredField("data");
         data.setAccessible(true);
         return (Map<Object, Object>) data.get(PayTypeInfoRepository.INSTANCE);

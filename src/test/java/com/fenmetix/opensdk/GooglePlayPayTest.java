@@ -56,9 +56,7 @@ public class GooglePlayPayTest extends PagesTestBase {
 
     @After
     public void offerTheStandInsOne() throws Exception {
-        java.lang.reflect.Field data = PayTypeInfoRepository.class.getDeclaredField("data");
-        data.setAccessible(true);
-        ((java.util.Map<?, ?>) data.get(PayTypeInfoRepository.INSTANCE)).remove(ApiType.MY_CARD);
+        com.fenmetix.libopensdk.OpenSDKJobsTest.payTypes().remove(ApiType.MY_CARD);
     }
 
     private OpenSDKOrderInfo order() throws Exception {

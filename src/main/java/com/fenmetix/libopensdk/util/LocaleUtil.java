@@ -3,7 +3,6 @@ package com.fenmetix.libopensdk.util;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.content.res.Resources;
-import android.os.Build;
 import android.text.TextUtils;
 
 import java.util.Locale;
@@ -41,13 +40,9 @@ public class LocaleUtil {
         Resources resources = context.getResources();
         Configuration configuration = resources.getConfiguration();
         configuration.locale = locale;
-        if (Build.VERSION.SDK_INT > 24) {
-            // The resources themselves take the locale; a configuration context made here would
-            // be discarded, as no caller can use it.
-            resources.updateConfiguration(configuration, resources.getDisplayMetrics());
-        } else {
-            resources.updateConfiguration(configuration, resources.getDisplayMetrics());
-        }
+        // The resources themselves take the locale on every version; a configuration context
+        // made here would be discarded, as no caller can use it.
+        resources.updateConfiguration(configuration, resources.getDisplayMetrics());
     }
 
     /**
