@@ -3,7 +3,7 @@ package com.fenmetix.opensdk.presenter.impl
 import androidx.fragment.app.Fragment
 import com.fenmetix.libopensdk.model.GameRoleInfo
 import com.fenmetix.libopensdk.repository.dao.User
-import com.fenmetix.libopensdk.service.login.ui.FragmentFractory
+import com.fenmetix.libopensdk.service.login.ui.FragmentFactory
 import com.fenmetix.opensdk.presenter.UserCenterPresenter
 import com.fenmetix.opensdk.ui.UserCenterFragment
 import com.fenmetix.opensdk.ui.UserCenterView
@@ -21,7 +21,7 @@ class UserCenterPresenterImpl(private val view: UserCenterView) : UserCenterPres
             users[0]
         else
             User("", "", "", "", null, 0L)
-        val mUserCenterFragment = FragmentFractory.createFragment(
+        val mUserCenterFragment = FragmentFactory.createFragment(
             curFragment,
             mapOf(Pair("url", url)),
             mapOf(Pair("role_info", roleinfo), Pair("info", userInfo))

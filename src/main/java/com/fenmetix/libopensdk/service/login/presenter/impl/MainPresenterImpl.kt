@@ -17,7 +17,7 @@ import com.fenmetix.libopensdk.model.UserResponse
 import com.fenmetix.libopensdk.repository.SignInRepository
 import com.fenmetix.libopensdk.repository.dao.User
 import com.fenmetix.libopensdk.service.login.presenter.MainPresenter
-import com.fenmetix.libopensdk.service.login.ui.FragmentFractory
+import com.fenmetix.libopensdk.service.login.ui.FragmentFactory
 import com.fenmetix.libopensdk.service.login.ui.MainView
 import com.fenmetix.libopensdk.util.LogUtil
 
@@ -96,7 +96,7 @@ constructor(threadExecutor: Executor,
         // reused instead of creating a second one.
         var activeFragment = fm.findFragmentByTag(fragmentClass.name)
         if(activeFragment == null) {
-            activeFragment = FragmentFractory.createFragment(fragmentClass, data)
+            activeFragment = FragmentFactory.createFragment(fragmentClass, data)
             if(activeFragment == null){
                 LogUtil.d(fragmentClass.name + " not exists")
                 // If the factory cannot build the class, nothing is committed and the current page

@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment;
 
 import java.util.Map;
 
-public class FragmentFractory {
+public class FragmentFactory {
     /**
      * Builds the fragment through its no-arg constructor, so the class needs an accessible one.
      * Returns null when instantiation fails. With null data, no arguments are set and
