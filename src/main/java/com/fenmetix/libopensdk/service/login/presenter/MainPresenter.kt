@@ -28,7 +28,7 @@ interface MainPresenter {
      *
      * @param fragment the fragment
      */
-    fun getCurrentFragment(fragment: Fragment)
+    fun setCurrentFragment(fragment: Fragment)
 
     /**
      * Hide current fragment.

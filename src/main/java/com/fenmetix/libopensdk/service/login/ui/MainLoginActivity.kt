@@ -92,7 +92,7 @@ class MainLoginActivity : ActivityWithDialog(), FragmentBridge,
 
 
     override fun setCurrentFragment(currentFragment: Fragment) {
-        presenter?.getCurrentFragment(currentFragment)
+        presenter?.setCurrentFragment(currentFragment)
     }
 
 

@@ -131,14 +131,14 @@ constructor(threadExecutor: Executor,
             ft.show(activeFragment)
         }
 
-        // currentFragment is not updated here. It only changes through getCurrentFragment.
+        // currentFragment is not updated here. It only changes through setCurrentFragment.
         ft.commit()
 
     }
 
 
 
-    override fun getCurrentFragment(fragment: Fragment){
+    override fun setCurrentFragment(fragment: Fragment){
         currentFragment = fragment
     }
 
