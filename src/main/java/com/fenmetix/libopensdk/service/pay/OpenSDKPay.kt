@@ -86,7 +86,7 @@ class OpenSDKPay : IPayView {
     ) {
         // bridge(this) routes the outcome back through the IPayView methods below.
         Broadcast.buildEvent()
-            .apiId(payTypeInfo.pageId)
+            .apiId(payTypeInfo.apiId)
             .context(activity)
             .bridge(this)
             .withAny("order_info", orderInfo)

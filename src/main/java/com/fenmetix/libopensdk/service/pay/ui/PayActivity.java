@@ -144,10 +144,10 @@ public class PayActivity extends FullscreenActivity implements IPayView {
 
     private void payTypeClick(PayTypeInfo payTypeInfo, OpenSDKOrderInfo orderInfo) {
         // This activity goes out as context and bridge, together with the order, to the pay type's
-        // page id.
+        // api id.
         Broadcast.INSTANCE
                 .buildEvent()
-                .apiId(payTypeInfo.getPageId())
+                .apiId(payTypeInfo.getApiId())
                 .context(this).bridge(this)
                 .withAny("order_info", orderInfo)
                 .broadcast();
