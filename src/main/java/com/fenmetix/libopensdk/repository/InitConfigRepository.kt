@@ -41,8 +41,8 @@ object InitConfigRepository {
      */
     private fun parseSignIn(initConfig: InitConfig?) {
         initConfig?.initMap?.signInConfig?.types?.forEach { type ->
-            val uiPageType = getUIPageType(type)
-            uiPageType?.let { SignInRepository.save(uiPageType) }
+            val signInInfo = getSignInInfo(type)
+            signInInfo?.let { SignInRepository.save(signInInfo) }
         }
 
         initConfig?.initMap?.payConfig?.platform?.forEach { type ->
@@ -54,7 +54,7 @@ object InitConfigRepository {
     /**
      * Matching is exact and case-sensitive; any string other than these six yields null.
      */
-    private fun getUIPageType(type: String): SignInInfo? {
+    private fun getSignInInfo(type: String): SignInInfo? {
         return when (type) {
             //Dynamic	手机号快捷登录
             "Dynamic" -> SignInInfo(UIPageType.MOBILE_CODE, type, R.string.opensdk_sign_in_mobile_code, R.drawable.opensdk_sign_in_mobile_code, R.drawable.opensdk_quick_login_mobile, R.drawable.opensdk_bg_red)
