@@ -97,7 +97,7 @@ class OpenSDKPay : IPayView {
      * 接收界面返回的结果
      */
     @Subscribe
-    fun selectPayType(event: ActivityResultEvent) {
+    fun onActivityResult(event: ActivityResultEvent) {
         val requestCode = event.requestCode
         val resultCode = event.resultCode
         val intent = event.intent
