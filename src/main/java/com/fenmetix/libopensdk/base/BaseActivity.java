@@ -21,12 +21,12 @@ public class BaseActivity extends FragmentActivity {
      */
     private Toast createCustomToast(String text) {
         // The toast layout is inflated with the activity's toast_layout view as its root argument.
-        View View = getLayoutInflater().inflate(R.layout.opensdk_toast,(ViewGroup) findViewById(R.id.toast_layout));
-        ((TextView) View.findViewById(R.id.loging_hint)).setText(text);
+        View view = getLayoutInflater().inflate(R.layout.opensdk_toast,(ViewGroup) findViewById(R.id.toast_layout));
+        ((TextView) view.findViewById(R.id.loging_hint)).setText(text);
         Toast toast = new Toast(getApplicationContext());
         toast.setGravity(Gravity.CENTER, 0, 0);
         toast.setDuration(Toast.LENGTH_LONG);
-        toast.setView(View);
+        toast.setView(view);
         // Puts the same fullscreen and hide-navigation flags used by immersive pages on the toast
         // view.
         toast.getView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE

@@ -162,12 +162,12 @@ public abstract class BaseDialogFragment extends DialogFragment implements IFrag
      */
     private Toast getCustomToast(String text) {
         // Needs an attached activity: getActivity() must be non-null when showToast is called.
-        View View = getActivity().getLayoutInflater().inflate(R.layout.opensdk_toast,(ViewGroup) getActivity().findViewById(R.id.toast_layout));
-        ((TextView) View.findViewById(R.id.loging_hint)).setText(text);
+        View view = getActivity().getLayoutInflater().inflate(R.layout.opensdk_toast,(ViewGroup) getActivity().findViewById(R.id.toast_layout));
+        ((TextView) view.findViewById(R.id.loging_hint)).setText(text);
         Toast toast = new Toast(getActivity().getApplicationContext());
         toast.setGravity(Gravity.CENTER, 0, 0);
         toast.setDuration(Toast.LENGTH_LONG);
-        toast.setView(View);
+        toast.setView(view);
         toast.getView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                 | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
                 | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
