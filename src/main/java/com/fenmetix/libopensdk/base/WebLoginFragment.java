@@ -100,7 +100,7 @@ public class WebLoginFragment extends AbstractLoginFragment {
         }
     }
 
-    public void intercept(WebView mWebView) {
+    public void intercept(WebView webView) {
     }
 
     private RotateAnimation animation;
