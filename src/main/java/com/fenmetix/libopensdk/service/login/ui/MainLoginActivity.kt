@@ -165,7 +165,7 @@ class MainLoginActivity : ActivityWithDialog(), FragmentBridge,
 
     override fun showMsg(msg: ApiError?) {
         if (msg != null)
-            showToast(if (msg?.errorCode === NetError.NETWORK_ERROR) getString(R.string.opensdk_network_timeout) else msg.errorMsg)
+            showToast(if (msg.errorCode === NetError.NETWORK_ERROR) getString(R.string.opensdk_network_timeout) else msg.errorMsg)
     }
 
 
@@ -209,7 +209,7 @@ class MainLoginActivity : ActivityWithDialog(), FragmentBridge,
         val user = presenter?.loginSuccess(userResponse)
 
         if (user != null) {
-            userViewModel?.insert(user)
+            userViewModel.insert(user)
 
             val intent = Intent()
             // Success returns open_id and token extras; the cancel paths return no data.

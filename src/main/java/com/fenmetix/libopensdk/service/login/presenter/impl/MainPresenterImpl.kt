@@ -107,10 +107,10 @@ constructor(threadExecutor: Executor,
         // The maps are passed on every switch, including to a reused fragment.
         if( activeFragment is IFragmentResult) {
             if(data != null){
-                (activeFragment as IFragmentResult).withStrMap(data)
+                activeFragment.withStrMap(data)
             }
             if(objData != null){
-                (activeFragment as IFragmentResult).withObjMap(objData)
+                activeFragment.withObjMap(objData)
             }
         }
 
