@@ -67,14 +67,14 @@ public class PayActivity extends FullscreenActivity implements IPayView {
         closeImg.setOnClickListener(v -> payCancelPage());
         String productName = orderInfo.getProductName();
         String orderPrice = orderInfo.getOrderAmount();
-        int pId = AndroidUtil.getIdentifier(this, "product");
+        int productId = AndroidUtil.getIdentifier(this, "product");
         int priceId = AndroidUtil.getIdentifier(this, "price");
-        TextView productText = findViewById(pId);
+        TextView productText = findViewById(productId);
         TextView priceText = findViewById(priceId);
-        int sId = AndroidUtil.getStringIdentifier(this, "opensdk_product");
-        productText.setText(getString(sId, truncate(productName)));
-        int pId2 = AndroidUtil.getStringIdentifier(this, "opensdk_price");
-        priceText.setText(getString(pId2, orderPrice));
+        int productFormatId = AndroidUtil.getStringIdentifier(this, "opensdk_product");
+        productText.setText(getString(productFormatId, truncate(productName)));
+        int priceFormatId = AndroidUtil.getStringIdentifier(this, "opensdk_price");
+        priceText.setText(getString(priceFormatId, orderPrice));
         // The adapter's click index points into this same list, so the list must not change while
         // the grid is shown.
         final List<PayTypeInfo> payTypeInfos = PayTypeInfoRepository.INSTANCE.findAll();
