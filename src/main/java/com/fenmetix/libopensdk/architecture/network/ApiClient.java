@@ -54,24 +54,24 @@ public class ApiClient implements ResponseRepository {
         Map<String, Object> pars = new HashMap<>();
         pars.put("q", query);
         pars.put("v", OpenSDKInst.Companion.grantApp());
-        String m;
+        String httpMethod;
         // Maps this class's method names onto the strings HttpBuilder accepts. DEL becomes
         // "delete", and anything unknown falls back to "post".
         switch (method) {
             case GET:
-                m = "get";
+                httpMethod = "get";
                 break;
             case POST:
-                m = "post";
+                httpMethod = "post";
                 break;
             case DEL:
-                m = "delete";
+                httpMethod = "delete";
                 break;
             default:
-                m = "post";
+                httpMethod = "post";
                 break;
         }
-        httpBuilder.doRequest(m, url, pars, new ICallback() {
+        httpBuilder.doRequest(httpMethod, url, pars, new ICallback() {
             @Override
             public void onSuccess(String result) {
                 // Only the response length is logged, never its content.
