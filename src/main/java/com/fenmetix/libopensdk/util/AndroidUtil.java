@@ -121,8 +121,8 @@ public class AndroidUtil {
 
 
     public static float getDimenValue(Context activity, String name) {
-        int color = getDimenIdentifier(activity, name);
-        return activity.getResources().getDimension(color);
+        int id = getDimenIdentifier(activity, name);
+        return activity.getResources().getDimension(id);
     }
 
     public static String setStyle(String descString, String color) {
@@ -244,22 +244,22 @@ public class AndroidUtil {
             if (object == null) {
                 return false;
             }
-            Class localClass = object.getClass();
-            Class[] arrayOfClass = new Class[3];
-            arrayOfClass[0] = Integer.TYPE;
-            arrayOfClass[1] = Integer.TYPE;
-            arrayOfClass[2] = String.class;
-            Method method = localClass.getMethod("checkOp", arrayOfClass);
+            Class appOpsClass = object.getClass();
+            Class[] paramTypes = new Class[3];
+            paramTypes[0] = Integer.TYPE;
+            paramTypes[1] = Integer.TYPE;
+            paramTypes[2] = String.class;
+            Method method = appOpsClass.getMethod("checkOp", paramTypes);
             if (method == null) {
                 return false;
             }
-            Object[] arrayOfObject1 = new Object[3];
-            arrayOfObject1[0] = 24;
+            Object[] args = new Object[3];
+            args[0] = 24;
             // Outside a binder transaction this is the calling process's own uid.
-            arrayOfObject1[1] = Binder.getCallingUid();
-            arrayOfObject1[2] = context.getPackageName();
-            int m = ((Integer) method.invoke(object, arrayOfObject1));
-            if (m == AppOpsManager.MODE_ALLOWED) {
+            args[1] = Binder.getCallingUid();
+            args[2] = context.getPackageName();
+            int mode = ((Integer) method.invoke(object, args));
+            if (mode == AppOpsManager.MODE_ALLOWED) {
                 return true;
             }
         } catch (Exception ex) {
