@@ -18,12 +18,12 @@ public class OpenSDKUtil {
         // The id is kept in the preferences file TAG under the key "device_id". Once saved it is
         // returned on every later call, which keeps a random UUID fallback stable until app data
         // is cleared.
-        String device_id = readLocalDeviceId(activity, TAG);
-        if (TextUtils.isEmpty(device_id)) {
-            device_id = readDeviceId(activity);
-            saveDeviceId(activity, TAG, device_id);
+        String deviceId = readLocalDeviceId(activity, TAG);
+        if (TextUtils.isEmpty(deviceId)) {
+            deviceId = readDeviceId(activity);
+            saveDeviceId(activity, TAG, deviceId);
         }
-        return device_id;
+        return deviceId;
     }
 
     /**
@@ -31,10 +31,10 @@ public class OpenSDKUtil {
      *
      * @return 设备标识码
      */
-    public static String readLocalDeviceId(Activity activity, String device_id) {
+    public static String readLocalDeviceId(Activity activity, String prefsName) {
         // The second parameter is the preferences file name, not an id. Returns "" when nothing is
         // stored.
-        String deviceId = SharedPrefsUtil.getString(activity, device_id, "device_id", "");
+        String deviceId = SharedPrefsUtil.getString(activity, prefsName, "device_id", "");
         LogUtil.d("OpenSDK从本地数据中读取: " + deviceId);
         return deviceId;
     }
@@ -42,10 +42,10 @@ public class OpenSDKUtil {
     /**
      * 保存OpenSDK标识至存储中
      */
-    public static void saveDeviceId(Activity activity, String dev_key, String id) {
+    public static void saveDeviceId(Activity activity, String prefsName, String id) {
         // 保存到本地存储空间中
         LogUtil.d("OpenSDK保存到本地数据: " + id);
-        SharedPrefsUtil.putString(activity, dev_key, "device_id", id);
+        SharedPrefsUtil.putString(activity, prefsName, "device_id", id);
     }
 
     /**
@@ -54,7 +54,7 @@ public class OpenSDKUtil {
      * @return 设备标识
      */
     public static String readDeviceId(Activity activity) {
-        String pseudoID = getAndroidId(activity).toString();
+        String pseudoID = getAndroidId(activity);
         // "unknown" is the value getAndroidId returns for a null, empty or failed read.
         if ("unknown".equals(pseudoID)) {
             // 如果设备标识获取不到，采用UUID的方案设置设备标识
