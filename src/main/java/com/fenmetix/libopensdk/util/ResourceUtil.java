@@ -58,8 +58,7 @@ public class ResourceUtil {
 
     public static Typeface setTypeFace(Context context, View view) {
         // The font file must be present in assets, otherwise createFromAsset throws.
-        Typeface typeface = Typeface.createFromAsset(context.getAssets(), "fonts/minijianzhunyuan.ttf");
-        return typeface;
+        return Typeface.createFromAsset(context.getAssets(), "fonts/minijianzhunyuan.ttf");
     }
 
     /**
