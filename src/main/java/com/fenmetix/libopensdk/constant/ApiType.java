@@ -22,9 +22,9 @@ public enum ApiType
 
     static
     {
-        for (ApiType pageType : ApiType.values())
+        for (ApiType apiType : ApiType.values())
         {
-            map.put(pageType.actionCode, pageType);
+            map.put(apiType.actionCode, apiType);
         }
     }
 
