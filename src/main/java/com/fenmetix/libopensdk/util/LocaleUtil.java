@@ -50,9 +50,9 @@ public class LocaleUtil {
      */
     public static String setOrGetSystemLocale(Context activity) {
         /*
-         * mSavedLanguageCode格式为language_REGION或language-REGION，例如：en_US
+         * savedLanguageCode格式为language_REGION或language-REGION，例如：en_US
          */
-        String mSavedLanguageCode = ResourceUtil.getAppMetaData(activity, OPENSDK_LOCALE);
+        String savedLanguageCode = ResourceUtil.getAppMetaData(activity, OPENSDK_LOCALE);
 
         // 获取设备语言
         String defaultLanguageCode = getDefaultLocale();
@@ -60,16 +60,16 @@ public class LocaleUtil {
 
         // Meta-data absent reads as "". The comparison is textual, so a saved "en_US" against the
         // device's "en-US" counts as different and triggers an update.
-        if (TextUtils.isEmpty(mSavedLanguageCode)) {
+        if (TextUtils.isEmpty(savedLanguageCode)) {
             return defaultLanguageCode;
         } else {
             // 判断设置是否相同
-            if (!mSavedLanguageCode.equalsIgnoreCase(defaultLanguageCode)) {
+            if (!savedLanguageCode.equalsIgnoreCase(defaultLanguageCode)) {
                 // 更新语言配置
-                updateResources(activity.getApplicationContext(), toLocale(mSavedLanguageCode));
+                updateResources(activity.getApplicationContext(), toLocale(savedLanguageCode));
             }
         }
         // Returned exactly as written in meta-data, so either separator may come back.
-        return mSavedLanguageCode;
+        return savedLanguageCode;
     }
 }
