@@ -21,7 +21,7 @@ interface ILoginView : BaseView {
   /**
    * 登录失败
    */
-  fun onLoginFail(msg: ApiError)
+  fun onLoginFail(error: ApiError)
 
   /**
    * 登录等待
