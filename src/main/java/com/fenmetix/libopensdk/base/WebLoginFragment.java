@@ -138,7 +138,7 @@ public class WebLoginFragment extends AbstractLoginFragment {
         if (window == null) return;
         // Cutout mode needs API 28. SHORT_EDGES lets content draw into the cutout area on the
         // short edges.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WindowManager.LayoutParams attributes = window.getAttributes();
             if (enable) {
                 attributes.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
