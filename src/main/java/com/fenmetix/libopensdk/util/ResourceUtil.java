@@ -119,14 +119,14 @@ public class ResourceUtil {
      */
     @SuppressWarnings("deprecation")
     public static Drawable getDrawable(Context context, String name) {
-        Drawable mDrawable = null;
-        int mID = getDrawableIdentifier(context, name);
+        Drawable drawable = null;
+        int id = getDrawableIdentifier(context, name);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            mDrawable = context.getResources().getDrawable(mID, context.getTheme());
+            drawable = context.getResources().getDrawable(id, context.getTheme());
         } else {
-            mDrawable = context.getResources().getDrawable(mID);
+            drawable = context.getResources().getDrawable(id);
         }
-        return mDrawable;
+        return drawable;
     }
 
     public static int getIdentifier(Context activity, String name, String type) {
