@@ -67,14 +67,14 @@ public class LoginPresenterImpl extends AbstractPresenter implements MobileLogin
     @Override
     public void requestCaptcha(String phoneNumber, String country) {
         mainView.showProgress();
-        MobileInfo mophone = new MobileInfo();
-        mophone.setPhoneNumber(phoneNumber);
+        MobileInfo mobileInfo = new MobileInfo();
+        mobileInfo.setPhoneNumber(phoneNumber);
         // Tags the code as being for mobile login. The target id is this device's id from
         // OpenSDKInst.
-        mophone.setTarget("mobile_login");
-        mophone.setCountry(country);
-        mophone.setTargetId(OpenSDKInst.Companion.deviceId());
-        captchaInteractor.requestCaptcha(mophone, new Interactor.Callback<Captcha>() {
+        mobileInfo.setTarget("mobile_login");
+        mobileInfo.setCountry(country);
+        mobileInfo.setTargetId(OpenSDKInst.Companion.deviceId());
+        captchaInteractor.requestCaptcha(mobileInfo, new Interactor.Callback<Captcha>() {
             @Override
             public void success(Captcha data) {
                 mainView.hideProgress();
