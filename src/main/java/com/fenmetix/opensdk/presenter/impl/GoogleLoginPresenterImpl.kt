@@ -20,19 +20,19 @@ class GoogleLoginPresenterImpl(
 ) : AbstractPresenter(executor, mainThread)
     , GoogleLoginPresenter {
 
-    private val facebookLoginInteractor: GoogleLoginInteractorImpl
+    private val googleLoginInteractor: GoogleLoginInteractorImpl
 
     init {
         // Every presenter builds its own interactor with a new ApiClient. Nothing is shared
         // between presenters.
-        facebookLoginInteractor = GoogleLoginInteractorImpl(executor, mainThread, ApiClient())
+        googleLoginInteractor = GoogleLoginInteractorImpl(executor, mainThread, ApiClient())
     }
 
     override fun login(uid: String, token: String, version: String, bridge: ILoginView) {
         // The waiting state is shown before the request starts, so the view reacts at once.
         // Exactly one of success or fail then follows.
         bridge.onLoginWaiting(uid)
-        facebookLoginInteractor.login(uid, token, version, object : Interactor.Callback<UserResponse> {
+        googleLoginInteractor.login(uid, token, version, object : Interactor.Callback<UserResponse> {
             override fun success(user: UserResponse) {
                 bridge.onLoginSuccess(user)
             }
