@@ -138,12 +138,12 @@ public class CaptchaLoginFragment extends AbstractLoginFragment implements Login
     /**
      * 验证码倒计时
      *
-     * @param mobile 倒计时时长(毫秒)
+     * @param duration 倒计时时长(毫秒)
      */
-    private void countDown(long mobile) {
+    private void countDown(long duration) {
         final int color = ResourceUtil.getColor(getActivity(), "edit_hint_color");
         // Ticks once per second for the duration the server returned.
-        timer = new CountDownTimer(mobile, 1000) {
+        timer = new CountDownTimer(duration, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 timerView.setTextColor(color);
