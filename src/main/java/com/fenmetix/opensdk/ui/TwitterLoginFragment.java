@@ -9,6 +9,7 @@ import com.fenmetix.libopensdk.base.JSHook;
 import com.fenmetix.libopensdk.base.WebLoginFragment;
 import com.fenmetix.libopensdk.model.ApiError;
 import com.fenmetix.libopensdk.model.UserResponse;
+import com.fenmetix.opensdk.plugin.Twitter;
 import com.fenmetix.opensdk.presenter.impl.TwitterLoginPresenterImpl;
 
 import org.jetbrains.annotations.NotNull;
@@ -44,7 +45,7 @@ public class TwitterLoginFragment extends WebLoginFragment {
     private void loginCheck(String activeAt, String accessToken) {
         // Each check creates a new presenter.
         TwitterLoginPresenterImpl presenter = new TwitterLoginPresenterImpl(ThreadExecutor.getInstance(), MainThreadImpl.getInstance());
-        presenter.loginCheck(activeAt, accessToken, "1.0", new TwitterLoginCheckCallback() {
+        presenter.loginCheck(activeAt, accessToken, Twitter.PLATFORM_VERSION, new TwitterLoginCheckCallback() {
             @Override
             public void onSuccess(UserResponse userResponse) {
                 onLoginSuccess(userResponse);
