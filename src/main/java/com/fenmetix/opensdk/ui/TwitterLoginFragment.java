@@ -20,8 +20,8 @@ import org.jetbrains.annotations.NotNull;
 public class TwitterLoginFragment extends WebLoginFragment {
     @Override
     public void intercept(WebView webView) {
-        // Page JavaScript reaches the hook as "router", for example router.onSuccess(activeAt,
-        // accessToken).
+        // Page JavaScript reaches the hook as "router", for example router.onSuccess(oauthToken,
+        // oauthVerifier).
         webView.addJavascriptInterface(new TwitterJSHook(),"router");
     }
 
@@ -42,10 +42,10 @@ public class TwitterLoginFragment extends WebLoginFragment {
     /**
      * 推特登录校验
      */
-    private void loginCheck(String activeAt, String accessToken) {
+    private void loginCheck(String oauthToken, String oauthVerifier) {
         // Each check creates a new presenter.
         TwitterLoginPresenterImpl presenter = new TwitterLoginPresenterImpl(ThreadExecutor.getInstance(), MainThreadImpl.getInstance());
-        presenter.loginCheck(activeAt, accessToken, Twitter.PLATFORM_VERSION, new TwitterLoginCheckCallback() {
+        presenter.loginCheck(oauthToken, oauthVerifier, Twitter.PLATFORM_VERSION, new TwitterLoginCheckCallback() {
             @Override
             public void onSuccess(UserResponse userResponse) {
                 onLoginSuccess(userResponse);
@@ -64,8 +64,8 @@ public class TwitterLoginFragment extends WebLoginFragment {
          * so the check starts from there.
          */
         @JavascriptInterface
-        public void onSuccess(String activeAt,String accessToken) {
-            loginCheck(activeAt,accessToken);
+        public void onSuccess(String oauthToken,String oauthVerifier) {
+            loginCheck(oauthToken,oauthVerifier);
         }
     }
 }
