@@ -13,7 +13,6 @@ class UserCenterPresenterImpl(private val view: UserCenterView) : UserCenterPres
 
     override fun onCreate(url: String?, gameRoleInfo: GameRoleInfo?, users: List<User>?) {
         val curFragment = UserCenterFragment::class.java
-        val roleinfo = gameRoleInfo
         val fragmentTransaction = view.fm().beginTransaction()
         // A null or empty list falls back to a blank User, so the fragment always gets an info
         // value. Only the first user is ever shown.
@@ -24,7 +23,7 @@ class UserCenterPresenterImpl(private val view: UserCenterView) : UserCenterPres
         val mUserCenterFragment = FragmentFactory.createFragment(
             curFragment,
             mapOf(Pair("url", url)),
-            mapOf(Pair("role_info", roleinfo), Pair("info", userInfo))
+            mapOf(Pair("role_info", gameRoleInfo), Pair("info", userInfo))
         ) as Fragment
         fragmentTransaction.add(
             R.id.usercenter,
