@@ -10,7 +10,6 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Observer
 import com.fenmetix.libopensdk.architecture.domain.executor.impl.ThreadExecutor
 import com.fenmetix.libopensdk.architecture.threading.MainThreadImpl
-import com.fenmetix.libopensdk.architecture.ui.ILoginView
 import com.fenmetix.libopensdk.base.BaseDialogFragment
 import com.fenmetix.libopensdk.bus.Broadcast
 import com.fenmetix.libopensdk.bus.Navigator
@@ -84,7 +83,7 @@ class QuickLoginFragmentKotlin : BaseDialogFragment() {
         })
 
         presenter = QuickLoginPresenterImpl(ThreadExecutor.getInstance(),
-                MainThreadImpl.getInstance(), this as ILoginView)
+                MainThreadImpl.getInstance(), this)
     }
 
     private fun login() {
