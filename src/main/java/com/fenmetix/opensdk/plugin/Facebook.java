@@ -63,9 +63,9 @@ public class Facebook {
         AccessToken accessToken = AccessToken.getCurrentAccessToken();
         // A stored, unexpired token skips the Facebook dialog and goes straight to the presenter
         // login.
-        boolean isRegistered = accessToken != null && (!accessToken.isExpired());
+        boolean isLoggedIn = accessToken != null && (!accessToken.isExpired());
 
-        if (isRegistered) {
+        if (isLoggedIn) {
             String uid = accessToken.getUserId();
             String token = accessToken.getToken();
             LogUtil.d("Facebook: Uid: " + uid);
