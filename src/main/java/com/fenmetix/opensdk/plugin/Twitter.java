@@ -38,12 +38,12 @@ public class Twitter extends SignalTowerJava {
                 ThreadExecutor.getInstance(),
                 MainThreadImpl.getInstance());
 
-        presenter.requestToken(PLATFORM_VERSION, bridge, (TwitterToken tt) -> {
+        presenter.requestToken(PLATFORM_VERSION, bridge, (TwitterToken token) -> {
             // With a null token, no page is opened.
-            if (tt.getToken() != null) {
+            if (token.getToken() != null) {
                 // The event is built fresh rather than copied from the incoming one. The token
                 // travels under the "url" key.
-                NavigatorEvent navigatorEvent = new NavigatorEvent.Builder().withStr("url", tt.getToken()).build();
+                NavigatorEvent navigatorEvent = new NavigatorEvent.Builder().withStr("url", token.getToken()).build();
                 Twitter.super.route(navigatorEvent, TwitterLoginFragment.class);
             }
         });
