@@ -38,7 +38,7 @@ public class Google {
 
     private static final String PLATFORM_VERSION = "1.0";
     private static final String GOOGLE_WEB_CLIENT_ID = "GOOGLE_WEB_CLIENT_ID";
-    private GoogleSignInClient mGoogleApiClient;
+    private GoogleSignInClient googleSignInClient;
     private GoogleLoginPresenter presenter;
 
     public Google() {
@@ -61,7 +61,7 @@ public class Google {
         // loginCheck needs that token.
         GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
                 .requestEmail().requestIdToken(serverClientId).build();
-        mGoogleApiClient = GoogleSignIn.getClient(context, gso);
+        googleSignInClient = GoogleSignIn.getClient(context, gso);
         presenter = new GoogleLoginPresenterImpl(ThreadExecutor.getInstance(),
                 MainThreadImpl.getInstance());
 
@@ -79,15 +79,15 @@ public class Google {
         }
 
         ILoginView bridge = (ILoginView) event.getBridge();
-        int isGoogleServiceAvailable = GoogleApiAvailability.getInstance()
+        int serviceStatus = GoogleApiAvailability.getInstance()
                 .isGooglePlayServicesAvailable(context);
         // Sign-in starts only when Play Services reports success. Any other availability result
         // goes to the bridge as a failure.
-        if (mGoogleApiClient == null) {
+        if (googleSignInClient == null) {
             bridge.onLoginFail(ErrorUtil.INSTANCE.responseError(context
                     .getString(R.string.opensdk_google_login_fail)));
-        } else if (isGoogleServiceAvailable == ConnectionResult.SUCCESS) {
-            Intent signInIntent = mGoogleApiClient.getSignInIntent();
+        } else if (serviceStatus == ConnectionResult.SUCCESS) {
+            Intent signInIntent = googleSignInClient.getSignInIntent();
             ((Activity) context).startActivityForResult(signInIntent, UIPageType.GOOGLE.actionCode);
         } else {
             bridge.onLoginFail(ErrorUtil.INSTANCE.responseError(context
