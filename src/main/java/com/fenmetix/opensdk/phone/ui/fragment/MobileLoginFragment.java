@@ -77,8 +77,8 @@ public class MobileLoginFragment extends AbstractLoginFragment {
             }
         });
         final LinearLayout accountFrameView = rootView.findViewById(R.id.account_input_frame);
-        LinearLayout counterView = rootView.findViewById(R.id.country_code_view);
-        counterView.setOnClickListener(new View.OnClickListener() {
+        LinearLayout countryCodeView = rootView.findViewById(R.id.country_code_view);
+        countryCodeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The popup is anchored to the whole account input frame, not to the tapped
@@ -231,15 +231,15 @@ public class MobileLoginFragment extends AbstractLoginFragment {
     /**
      * 点击账号框更多
      *
-     * @param countryCodeView 下拉框
+     * @param anchorView 下拉框
      */
-    private void showMoreAccount(final View countryCodeView) {
-        if (countryCodeView == null) {
+    private void showMoreAccount(final View anchorView) {
+        if (anchorView == null) {
             return;
         }
 
         int[] location = new int[2];
-        countryCodeView.getLocationOnScreen(location);
+        anchorView.getLocationOnScreen(location);
         View view = popupWindow.getContentView();
         // Measures the content without constraints so its natural size is known before the
         // drop-down opens.
@@ -247,7 +247,7 @@ public class MobileLoginFragment extends AbstractLoginFragment {
                 View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0,
                 View.MeasureSpec.UNSPECIFIED
         ));
-        popupWindow.showAsDropDown(countryCodeView);
+        popupWindow.showAsDropDown(anchorView);
     }
 
     private PopupWindow initPopUpWindow(Activity context, List<Country> data) {
@@ -274,14 +274,14 @@ public class MobileLoginFragment extends AbstractLoginFragment {
         layoutManager.setSmoothScrollbarEnabled(true);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
-        PopupWindow p = new PopupWindow(layout, WindowManager.LayoutParams.WRAP_CONTENT,
+        PopupWindow popup = new PopupWindow(layout, WindowManager.LayoutParams.WRAP_CONTENT,
                 WindowManager.LayoutParams.WRAP_CONTENT);
         // Touchable and focusable so the list receives taps. The background drawable lets a touch
         // outside or the back key dismiss the popup.
-        p.setTouchable(true);
-        p.setFocusable(true);
-        p.setBackgroundDrawable(new ColorDrawable(0x033ff000));
-        return p;
+        popup.setTouchable(true);
+        popup.setFocusable(true);
+        popup.setBackgroundDrawable(new ColorDrawable(0x033ff000));
+        return popup;
     }
 
     /**
@@ -301,13 +301,13 @@ public class MobileLoginFragment extends AbstractLoginFragment {
      * 登录类型点击
      */
 
-    private void loginTypeClick(UIPageType type, boolean sel) {
+    private void loginTypeClick(UIPageType type, boolean checked) {
         // Only when arriving from the quick page is the target page broadcast, carrying the
         // agreement state. Otherwise this page just goes back.
         if (getPreviousPage() == UIPageType.QUICK) {
             Navigator.INSTANCE.buildEvent()
                     .pageId(type)
-                    .withStr("check_status", String.valueOf(sel))
+                    .withStr("check_status", String.valueOf(checked))
                     .broadcast();
         } else {
             onBack();
