@@ -22,17 +22,16 @@ import com.fenmetix.opensdk.otherlogin.R;
 public class OtherLoginViewHolder extends RecyclerView.ViewHolder {
     private final TextView nameView;
     private final ImageView iconView;
-    private final RelativeLayout itemView;
+    private final RelativeLayout itemBgView;
 
     public OtherLoginViewHolder(Activity activity, @NonNull View itemView, OtherLoginRecyclerViewAdapter.Callback callback) {
         super(itemView);
         nameView = itemView.findViewById(R.id.name);
         iconView = itemView.findViewById(AndroidUtil.getIdentifier(activity,"icon"));
-        // This field hides the ViewHolder's own itemView. It is the "item_bg" child, which takes
-        // the click listener and the background.
-        this.itemView = itemView.findViewById(AndroidUtil.getIdentifier(activity,"item_bg"));
+        // The "item_bg" child, not the whole row, takes the click listener and the background.
+        itemBgView = itemView.findViewById(AndroidUtil.getIdentifier(activity,"item_bg"));
 
-        this.itemView.setOnClickListener(new View.OnClickListener() {
+        itemBgView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The index comes from the tag set by setIndex, so setIndex must run before the
@@ -53,7 +52,7 @@ public class OtherLoginViewHolder extends RecyclerView.ViewHolder {
         Drawable bg = ContextCompat.getDrawable(nameView.getContext(),signInInfo.getBackground());
 
         iconView.setImageDrawable(imageDrawable);
-        itemView.setBackground(bg);
+        itemBgView.setBackground(bg);
     }
 
     public void setIndex(int i) {
