@@ -19,8 +19,8 @@ import com.fenmetix.libopensdk.model.ApiError;
 import com.fenmetix.libopensdk.model.UserResponse;
 import com.fenmetix.libopensdk.util.LogUtil;
 import com.fenmetix.libopensdk.util.OpenSDKUtil;
-import com.fenmetix.opensdk.bind.presenter.EmailCodeLoginPresenter;
-import com.fenmetix.opensdk.bind.presenter.impl.LoginPresenterImpl;
+import com.fenmetix.opensdk.bind.presenter.BindEmailPresenter;
+import com.fenmetix.opensdk.bind.presenter.impl.BindEmailPresenterImpl;
 import com.fenmetix.opensdk.plugin.loginBind.R;
 import com.jkb.vcedittext.VerificationAction;
 import com.jkb.vcedittext.VerificationCodeEditText;
@@ -37,7 +37,7 @@ public class CaptchaLoginFragment extends AbstractLoginFragment implements Login
     private CountDownTimer timer;
     private TextView timerView;
     private VerificationCodeEditText captchaEditView;
-    private EmailCodeLoginPresenter presenter;
+    private BindEmailPresenter presenter;
     private String email;
     private ProgressBar progressBar;
 
@@ -48,7 +48,7 @@ public class CaptchaLoginFragment extends AbstractLoginFragment implements Login
 
     @Override
     public void initView(View view) {
-        presenter = new LoginPresenterImpl(ThreadExecutor.getInstance(),
+        presenter = new BindEmailPresenterImpl(ThreadExecutor.getInstance(),
                 MainThreadImpl.getInstance(),this);
         TextView emailView = view.findViewById(R.id.email_view);
         progressBar = view.findViewById(R.id.loading);

@@ -12,19 +12,19 @@ import com.fenmetix.opensdk.bind.domain.interactors.CaptchaInteractor;
 import com.fenmetix.opensdk.bind.domain.interactors.LoginInteractor;
 import com.fenmetix.opensdk.bind.domain.interactors.impl.CaptchaInteractorImpl;
 import com.fenmetix.opensdk.bind.domain.interactors.impl.LoginInteractorImpl;
-import com.fenmetix.opensdk.bind.presenter.EmailCodeLoginPresenter;
+import com.fenmetix.opensdk.bind.presenter.BindEmailPresenter;
 import com.fenmetix.opensdk.bind.ui.LoginView;
 
 /**
  * Connects the bind captcha page to its interactors. Every request shows progress first and both
  * outcomes hide it.
  */
-public class LoginPresenterImpl extends AbstractPresenter implements EmailCodeLoginPresenter {
+public class BindEmailPresenterImpl extends AbstractPresenter implements BindEmailPresenter {
     private final CaptchaInteractor captchaInteractor;
     private final LoginInteractor loginInteractor;
     private final LoginView mainView;
 
-    public LoginPresenterImpl(Executor executor, MainThread mainThread, LoginView mainView) {
+    public BindEmailPresenterImpl(Executor executor, MainThread mainThread, LoginView mainView) {
         super(executor, mainThread);
         this.mainView = mainView;
         loginInteractor = new LoginInteractorImpl(executor, mainThread, new ApiClient());

@@ -5,7 +5,7 @@ import com.fenmetix.libopensdk.model.UserResponse;
 /**
  * Bind-email page: asks for a code, then binds with it.
  */
-public interface EmailCodeLoginPresenter {
+public interface BindEmailPresenter {
     void requestCaptcha(String email);
 
     void bindEmail(String email, String captcha, String deviceId, UserResponse info);
