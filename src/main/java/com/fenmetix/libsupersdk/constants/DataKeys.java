@@ -69,7 +69,7 @@ public class DataKeys {
 	}
 
 	public static class ConfigurationChanged {
-		public static final String CONFIGURATIN = "configuration";
+		public static final String CONFIGURATION = "configuration";
 	}
 
 	/**
@@ -264,13 +264,9 @@ public class DataKeys {
 		public static final String VIRTUAL_PRODUCT_COUNT = "virtualProductCount";//虚拟商品数量
 		public static final String PRODUCT_ID = "productId";
 		public static final String SCENE_ID = "sceneId";
-		/**
-		 * The string sent is the value, not the identifier: PART_ROLE_ID sends "partyRoleId" and
-		 * PROWER sends "power".
-		 */
-		public static final String PART_ROLE_ID = "partyRoleId";
+		public static final String PARTY_ROLE_ID = "partyRoleId";
 		public static final String PARTYNAME = "partyName";
-		public static final String PROWER = "power";
+		public static final String POWER = "power";
 		public static final String PROFESSION_ID = "professionId";
 		public static final String PROFESSION_NAME = "professionName";
 		public static final String ROLE_GENDER = "roleGender";
