@@ -9,11 +9,7 @@ object SDKConfig {
     val OPENSDK_PUBLIC_KEY = "OPENSDK_PUBLIC_KEY"
     val OPENSDK_UID = "OPENSDK_UID"
     val OPENSDK_PRODUCT_ID = "OPENSDK_PRODUCT_ID"
-    /**
-     * Lookups use the string value, so the key read is "OPENSDK_CURRENCY" whatever the property is
-     * called.
-     */
-    val OPENSDK_CURRENTCY = "OPENSDK_CURRENCY"
+    val OPENSDK_CURRENCY = "OPENSDK_CURRENCY"
     val OPENSDK_NOTIFYURL = "OPENSDK_NOTIFYURL"
     val OPENSDK_DEBUG = "OPENSDK_DEBUG"
     val OPENSDK_BASEURL = "OPENSDK_BASEURL"

@@ -65,7 +65,7 @@ class AndOpenSDKV3 {
         val channelId = AndroidUtil.getAppMetaData(mActivity, SDKConfig.OPENSDK_CHANNEL)
         val appKey = AndroidUtil.getAppMetaData(mActivity, SDKConfig.OPENSDK_PUBLIC_KEY)
         val isDebug = AndroidUtil.getAppMetaData(mActivity, SDKConfig.OPENSDK_DEBUG)
-        currency = AndroidUtil.getAppMetaData(mActivity, SDKConfig.OPENSDK_CURRENTCY)
+        currency = AndroidUtil.getAppMetaData(mActivity, SDKConfig.OPENSDK_CURRENCY)
         baseUrl = AndroidUtil.getAppMetaData(mActivity, SDKConfig.OPENSDK_BASEURL)
         // Only these three values are required; baseUrl and currency may be absent here.
         if (TextUtils.isEmpty(appId) || TextUtils.isEmpty(channelId) || TextUtils.isEmpty(appKey)) {
