@@ -115,7 +115,7 @@ class AndOpenSDKV3 {
 
     @Subscribe
     fun onSubmit(event: SubmitDataEvent) {
-        val `params` = event.data
+        val params = event.data
         // Role data is taken only when ext is "CreateRole" or "login". A missing roleId or
         // roleName key stores null, which the user center receives as "".
         if (params.containsKey("ext")) {
@@ -224,7 +224,7 @@ class AndOpenSDKV3 {
         OpenSDK.pay(mActivity!!, openSdkPay) { info, code, msg ->
             when (code) {
                 ResultCode.PAY_SUCCESS -> {
-                    val `params`: MutableMap<String, String> = HashMap()
+                    val params: MutableMap<String, String> = HashMap()
                     // The platform order id defaults to "" when the result carries no info.
                     params["sdk_order_id"] = info?.orderId ?: ""
                     SDKUtil.checkOrder(payInfo, params)
