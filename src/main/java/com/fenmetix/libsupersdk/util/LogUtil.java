@@ -7,7 +7,7 @@ public class LogUtil {
     private static boolean isDebug = false;
     private static boolean isEDebug = true;
     private static boolean isIDebug = true;
-    private static String SuperSDK = "SuperSDK";
+    private static String TAG = "SuperSDK";
 
     public static void setDebugMode(boolean debugMode) {
         isDebug = debugMode;
@@ -42,19 +42,19 @@ public class LogUtil {
     }
 
     public static void i(String msg) {
-        LogUtil.i(SuperSDK, msg);
+        LogUtil.i(TAG, msg);
     }
 
     public static void d(String msg) {
-        LogUtil.d(SuperSDK, msg);
+        LogUtil.d(TAG, msg);
     }
 
     public static void e(String msg) {
-        LogUtil.e(SuperSDK, msg);
+        LogUtil.e(TAG, msg);
     }
 
     public static void e(String msg, Throwable tr) {
-        LogUtil.e(SuperSDK, msg, tr);
+        LogUtil.e(TAG, msg, tr);
     }
 
 }
