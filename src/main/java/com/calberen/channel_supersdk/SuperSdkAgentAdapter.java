@@ -363,10 +363,10 @@ public class SuperSdkAgentAdapter extends AgentAdapter {
     };
 
     /**
-     * Builds the "submitData" role report, with e labelling the event type. Gender, age, power and
+     * Builds the "submitData" role report, with ext labelling the event type. Gender, age, power and
      * the party and profession fields are fixed values rather than read from the role.
      */
-    private void submitUserInfo(RoleParams params, String e) {
+    private void submitUserInfo(RoleParams params, String ext) {
         Map<String, String> data = new HashMap<String, String>();
 
         data.put("roleId", params.getRoleid());
@@ -389,7 +389,7 @@ public class SuperSdkAgentAdapter extends AgentAdapter {
         data.put("professionName", "");
         data.put("power", "0");
 
-        data.put("ext", e); // 上报的业务类型
+        data.put("ext", ext); // 上报的业务类型
 
         SuperSDK.call("submitData", data);
     }
@@ -399,7 +399,7 @@ public class SuperSdkAgentAdapter extends AgentAdapter {
      * the role level is read from params_role rather than from params. The count and the virtual
      * currency amount are fixed values.
      */
-    private void submitPayInfo(PayParams params,JSONObject order, String e){
+    private void submitPayInfo(PayParams params,JSONObject order, String ext){
         Map<String, String> data = new HashMap<String, String>();
 
         data.put("orderId", order.optString("order_id"));
@@ -414,7 +414,7 @@ public class SuperSdkAgentAdapter extends AgentAdapter {
         data.put("virtualCurrencyAmount", "100"); // 当前用户的虚拟币余额
 
         // submitData 当前业务类型
-        data.put("ext", e);
+        data.put("ext", ext);
 
         SuperSDK.call("submitData", data);
     }
