@@ -229,8 +229,8 @@ public class SubmitBigData {
         // lifetime and a 60000 ms interval, attempts run about once a minute for 10 minutes after
         // creation. After that the report is dropped without a log entry. Retries resend the same
         // params, so timestamp and sign do not change.
-        long lifeTime = Long.parseLong(params.get(BigDataKey.TIME));
-        if (System.currentTimeMillis() < lifeTime + lifeTimeLong) {
+        long reportTime = Long.parseLong(params.get(BigDataKey.TIME));
+        if (System.currentTimeMillis() < reportTime + lifeTimeLong) {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
