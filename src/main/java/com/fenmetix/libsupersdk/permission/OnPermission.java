@@ -7,5 +7,5 @@ import java.util.List;
  */
 public interface OnPermission {
     void hasPermission(List<String> granted, boolean isAll);
-    void noPermission(List<String> denied, boolean quick);
+    void noPermission(List<String> denied, boolean hasOtherPermission);
 }
