@@ -77,11 +77,10 @@ public class UIManager {
         if (null == mActivity) {
             return;
         }
-        final String message = msg;
         mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Toast.makeText(mActivity, message, Toast.LENGTH_LONG).show();
+                Toast.makeText(mActivity, msg, Toast.LENGTH_LONG).show();
             }
         });
 
@@ -107,7 +106,7 @@ public class UIManager {
         int toastId = AndroidUtil.getLayoutIdentifier(mActivity, "supersdk_toast");
         int viewId = AndroidUtil.getIdentifier(mActivity, "tv_super_toast");
         View toastRoot = mActivity.getLayoutInflater().inflate(toastId, null);
-        TextView tv = (TextView) toastRoot.findViewById(viewId);
+        TextView tv = toastRoot.findViewById(viewId);
         tv.setText(msg);
         Toast toast = new Toast(mActivity.getApplicationContext());
         toast.setView(toastRoot);

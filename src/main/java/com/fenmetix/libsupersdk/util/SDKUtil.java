@@ -176,8 +176,7 @@ public class SDKUtil {
     }
 
     public static String checkLocalSuperSdkUid() {
-        String localSuperSdkUid = SharedPrefsUtil.getString(DataManager.getInstance().getActivity(), "bind_user_info", "supersdk_uid", "");
-        return localSuperSdkUid;
+        return SharedPrefsUtil.getString(DataManager.getInstance().getActivity(), "bind_user_info", "supersdk_uid", "");
     }
 
     public static void saveLocalSuperSDKUid(String uid) {
