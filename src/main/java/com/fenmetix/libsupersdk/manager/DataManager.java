@@ -155,11 +155,11 @@ public class DataManager {
 
         // The default here is the reverse of the exit dialog: missing or empty meta-data enables
         // remote config, while any non-empty value other than "true" disables it.
-        String temp = AndroidUtil.getAppMetaData(mActivity,SDK_CONFIG_INFO_KEY);
-        if(TextUtils.isEmpty(temp)){
+        String remoteConfigEnable = AndroidUtil.getAppMetaData(mActivity,SDK_CONFIG_INFO_KEY);
+        if(TextUtils.isEmpty(remoteConfigEnable)){
             enableRemoteSdkConfig = true;
         }else {
-            enableRemoteSdkConfig = Boolean.valueOf(temp);
+            enableRemoteSdkConfig = Boolean.valueOf(remoteConfigEnable);
         }
 
         LogUtil.d("手机型号：" + android.os.Build.MODEL);
@@ -174,9 +174,9 @@ public class DataManager {
         ryDeviceId = DeviceUtil.getRyDeviceId(mActivity);
 
         // A cached "unknown" counts as absent, and the value then falls back to the ry device id.
-        String getOaid = DataHelper.instance().getDataByKey("ry_oaid");
-        if (!TextUtils.isEmpty(getOaid) && !getOaid.equals("unknown")) {
-            ryOaid = getOaid;
+        String cachedOaid = DataHelper.instance().getDataByKey("ry_oaid");
+        if (!TextUtils.isEmpty(cachedOaid) && !cachedOaid.equals("unknown")) {
+            ryOaid = cachedOaid;
         }else {
             ryOaid = DeviceUtil.getRyDeviceId(mActivity);
         }
