@@ -97,7 +97,7 @@ public class HttpTask extends AsyncTask<String, Void, String> {
         }
         writer.close();
 
-        if (conn.getResponseCode() == 200) {
+        if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
             InputStream instreams = conn.getInputStream();
             return convertStreamToString(instreams);
         } else {
@@ -137,7 +137,7 @@ public class HttpTask extends AsyncTask<String, Void, String> {
         conn.setReadTimeout(SO_TIMEOUT);
         conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
         conn.setRequestProperty("Connection", "close");
-        if (conn.getResponseCode() == 200) {
+        if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
             InputStream instreams = conn.getInputStream();
             return convertStreamToString(instreams);
         } else {
@@ -179,14 +179,14 @@ public class HttpTask extends AsyncTask<String, Void, String> {
     }
 
     @Override
-    protected String doInBackground(String... ul) {
+    protected String doInBackground(String... urls) {
         String httpResponse = null;
         while (httpResponse == null && mRetryCount < MAX_RETRY_TIME) {
             if (isCancelled()) {
                 return null;
             }
             try {
-                String url = ul[0];
+                String url = urls[0];
                 httpResponse = executeHttp(mContext, url);
                 LogUtil.d("Http Response: " + httpResponse);
             } catch (SSLHandshakeException e) {
