@@ -27,20 +27,19 @@ public class ReqDataManager {
         return generateReqData(data, extra);
     }
 
-    public static AReqData generateLoginBindData(String sdkUid, String supersdkToken, String accessToken, String refreshToken, Map<String, String> extra) {
+    public static AReqData generateLoginBindData(String sdkUid, String supersdkUid, String accessToken, String refreshToken, Map<String, String> extra) {
         Map<String, String> data = new HashMap<>();
         data.put("sdk_uid", sdkUid);
-        // The supersdkToken argument is sent under the supersdk_uid key.
-        data.put("supersdk_uid", supersdkToken);
+        data.put("supersdk_uid", supersdkUid);
         data.put("access_token", accessToken);
         data.put("refresh_token", refreshToken);
         return generateReqData(data, extra);
     }
 
-    public static AReqData generateBindUserData(String bindChannelId, String supersdkToken, String sdkUid, String accessToken, String refreshToken, Map<String, String> extra) {
+    public static AReqData generateBindUserData(String bindChannelId, String supersdkUid, String sdkUid, String accessToken, String refreshToken, Map<String, String> extra) {
         Map<String, String> data = new HashMap<>();
         data.put("bind_channel_id", bindChannelId);
-        data.put("supersdk_uid", supersdkToken);
+        data.put("supersdk_uid", supersdkUid);
         data.put("sdk_uid", sdkUid);
         data.put("access_token", accessToken);
         data.put("refresh_token", refreshToken);
