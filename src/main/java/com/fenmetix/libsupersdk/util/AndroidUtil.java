@@ -104,10 +104,10 @@ public class AndroidUtil {
         }
 
         try{
-            ApplicationInfo appi = application.getPackageManager()
+            ApplicationInfo appInfo = application.getPackageManager()
                     .getApplicationInfo(application.getPackageName() ,PackageManager.GET_META_DATA);
-            if (appi != null && appi.metaData != null){
-                value = appi.metaData.get(keyName);
+            if (appInfo != null && appInfo.metaData != null){
+                value = appInfo.metaData.get(keyName);
             }
         }catch(PackageManager.NameNotFoundException e){
             LogUtil.e("Get meta-data error.", e);
