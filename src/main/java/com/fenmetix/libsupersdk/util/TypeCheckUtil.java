@@ -1,7 +1,7 @@
 package com.fenmetix.libsupersdk.util;
 
 public class TypeCheckUtil {
-    public static boolean checkIsInt(String str, int lessLimit) {
+    public static boolean checkIsInt(String str, int limit) {
         int i = 0;
         try {
             i = Integer.parseInt(str);
@@ -9,7 +9,7 @@ public class TypeCheckUtil {
             return false;
         }
 
-        return i >= lessLimit;
+        return i >= limit;
     }
 
     public static boolean checkIsDouble(String str, double limit) {
