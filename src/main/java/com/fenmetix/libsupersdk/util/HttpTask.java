@@ -70,11 +70,11 @@ public class HttpTask extends AsyncTask<String, Void, String> {
         return sb.toString();
     }
 
-    private String post(Context context, String url, Map<String, String> p) throws SSLHandshakeException,
+    private String post(Context context, String url, Map<String, String> params) throws SSLHandshakeException,
             IOException {
         String urlstr = url.replaceAll(" ", "%20");
-        URL u = new URL(urlstr);
-        HttpURLConnection conn = (HttpURLConnection) u.openConnection();
+        URL requestUrl = new URL(urlstr);
+        HttpURLConnection conn = (HttpURLConnection) requestUrl.openConnection();
         conn.setRequestMethod("POST");
         conn.setDoOutput(true);
         conn.setConnectTimeout(CONN_TIMEOUT);
@@ -91,9 +91,9 @@ public class HttpTask extends AsyncTask<String, Void, String> {
 
         BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(conn.getOutputStream(), "UTF-8"));
         if (headers != null) {
-            writer.write(JSONUtil.mapToJsonStr(p));
+            writer.write(JSONUtil.mapToJsonStr(params));
         } else {
-            writer.write(getPostDataString(p));
+            writer.write(getPostDataString(params));
         }
         writer.close();
 
@@ -130,8 +130,8 @@ public class HttpTask extends AsyncTask<String, Void, String> {
 
     private static String get(Context context, String url) throws SSLHandshakeException, IOException {
         String urlstr = url.replaceAll(" ", "%20");
-        URL u = new URL(urlstr);
-        HttpURLConnection conn = (HttpURLConnection) u.openConnection();
+        URL requestUrl = new URL(urlstr);
+        HttpURLConnection conn = (HttpURLConnection) requestUrl.openConnection();
         conn.setRequestMethod("GET");
         conn.setConnectTimeout(CONN_TIMEOUT);
         conn.setReadTimeout(SO_TIMEOUT);
