@@ -158,11 +158,11 @@ public class SubmitBigData {
         bigData.put(BigDataKey.CHANNEL, DataManager.getInstance().getAppChannelId());
         bigData.put(BigDataKey.DEVICE_ID, DataManager.getInstance().getDeviceId());
         // A stored reyun_deviceid wins; DataManager's value is used only when it is empty.
-        String ry_deviceid = DataHelper.instance().getDataByKey("reyun_deviceid");
-        if (TextUtils.isEmpty(ry_deviceid)) {
+        String reyunDeviceId = DataHelper.instance().getDataByKey("reyun_deviceid");
+        if (TextUtils.isEmpty(reyunDeviceId)) {
             bigData.put("ry_device_id", DataManager.getInstance().getRyDeviceId());
         } else {
-            bigData.put("ry_device_id", ry_deviceid);
+            bigData.put("ry_device_id", reyunDeviceId);
         }
         bigData.put(BigDataKey.PLAYER_ID, params.get("roleId"));
         bigData.put(BigDataKey.APPID, DataManager.getInstance().getAppId());
