@@ -107,7 +107,7 @@ public class AgentCallBack {
                     }
 
                     @Override
-                    public void onInitFail(NetResultCode error) {
+                    public void onFailure(NetResultCode error) {
                         try {
                             DialogUtil.dismissDialog();
                         } catch (Exception e) {
@@ -166,7 +166,7 @@ public class AgentCallBack {
                         }
 
                         @Override
-                        public void onInitFail(NetResultCode error) {
+                        public void onFailure(NetResultCode error) {
                             Logger.msg("支付验单请求失败:" + error);
                             // The retry count travels inside the order JSON. Absent means 0, so
                             // the first failure retries once with count 1, and a second failure

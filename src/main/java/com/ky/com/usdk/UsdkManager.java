@@ -70,7 +70,7 @@ public class UsdkManager extends USDK {
             }
 
             @Override
-            public void onInitFail(String error) {
+            public void onFailure(String error) {
                 Logger.msg("URL表获取失败", 4);
             }
         });
@@ -93,7 +93,7 @@ public class UsdkManager extends USDK {
             }
 
             @Override
-            public void onInitFail(NetResultCode error) {
+            public void onFailure(NetResultCode error) {
                 Logger.msg(error.toString(), 4);
                 ToastUtil.show(activity, error.msg);
             }
@@ -114,7 +114,7 @@ public class UsdkManager extends USDK {
             }
 
             @Override
-            public void onInitFail(NetResultCode error) {
+            public void onFailure(NetResultCode error) {
                 Logger.msg(error.toString(), 4);
             }
         });
@@ -149,7 +149,7 @@ public class UsdkManager extends USDK {
             }
 
             @Override
-            public void onInitFail(NetResultCode error) {
+            public void onFailure(NetResultCode error) {
                 Logger.msg(error.toString(), 4);
             }
         });
@@ -200,7 +200,7 @@ public class UsdkManager extends USDK {
             }
 
             @Override
-            public void onInitFail(NetResultCode error) {
+            public void onFailure(NetResultCode error) {
                 DialogUtil.dismissDialog();
                 Logger.msg("下单失败：" + error, 4);
                 ToastUtil.show(activity, error.msg);

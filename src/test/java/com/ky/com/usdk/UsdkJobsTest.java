@@ -85,7 +85,7 @@ public class UsdkJobsTest {
                 heard.add("success");
             }
 
-            public void onInitFail(NetResultCode error) {
+            public void onFailure(NetResultCode error) {
                 heard.add("fail");
             }
         });

@@ -36,7 +36,7 @@ public class CrashNetUtil extends NetModel<Object, NetResultCode, NetResultCode>
                 // Any code other than 200 is reported as code 5, with the server's msg appended.
                 if(JsonUtil.isNull(resultJson)){
                     if(callback!=null){
-                        callback.onInitFail(new NetResultBuild(-1,"网络异常").create());
+                        callback.onFailure(new NetResultBuild(-1,"网络异常").create());
                     }
                 }else{
                     Logger.msg("Crash返回参数：" + resultJson.toString());
@@ -46,7 +46,7 @@ public class CrashNetUtil extends NetModel<Object, NetResultCode, NetResultCode>
                             callback.onSuccess(new NetResultBuild(code,resultJson.optString("msg")).create());
                         }
                     }else if (callback != null){
-                        callback.onInitFail(new NetResultBuild(5,"提交异常日志失败："+resultJson.optString("msg")).create());
+                        callback.onFailure(new NetResultBuild(5,"提交异常日志失败："+resultJson.optString("msg")).create());
                     }
                 }
             }

@@ -228,7 +228,7 @@ public class YFCrashHandler implements Thread.UncaughtExceptionHandler {
             }
 
             @Override
-            public void onInitFail(NetResultCode status) {
+            public void onFailure(NetResultCode status) {
                 Logger.msg(status.msg);
             }
         });

@@ -1,10 +1,10 @@
 package com.ky.com.usdk.net;
 
 /**
- * Result of a server call: onSuccess with the parsed answer, onInitFail with the error.
+ * Result of a server call: onSuccess with the parsed answer, onFailure with the error.
  */
 public interface NetCallBack<E, W> {
     void onSuccess(E object);
 
-    void onInitFail(W error);
+    void onFailure(W error);
 }

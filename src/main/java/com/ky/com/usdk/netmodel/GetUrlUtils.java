@@ -58,7 +58,7 @@ public class GetUrlUtils extends NetModel {
             // from a 200 reply.
             if (!s.isEmpty()&&s.equals("fail")){
                 System.out.println("lhqqq:"+"JSONException");
-                callback.onInitFail(s);
+                callback.onFailure(s);
             }else {
                 callback.onSuccess(s);
             }

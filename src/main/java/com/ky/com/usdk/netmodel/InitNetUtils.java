@@ -62,7 +62,7 @@ public class InitNetUtils extends NetModel<Object, NetResultCode, NetResultCode>
                 // maps to 5, with the server msg appended.
                 if(JsonUtil.isNull(jo)) {
                     if(callback!=null) {
-                        callback.onInitFail(new NetResultBuild(-1, "网络异常").create());
+                        callback.onFailure(new NetResultBuild(-1, "网络异常").create());
                     }
                 }else{
                     Logger.msg("sdk初始化返回参数："+ jo.toString()+"--"+InitNetUtils.this.getUrl());
@@ -83,7 +83,7 @@ public class InitNetUtils extends NetModel<Object, NetResultCode, NetResultCode>
                         }
                         default: {
                             if (callback != null) {
-                                callback.onInitFail(
+                                callback.onFailure(
                                         new NetResultBuild(5, "SDK初始化失败：" + jo.optString("msg")).create());
                             }
                         }

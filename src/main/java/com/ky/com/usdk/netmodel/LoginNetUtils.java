@@ -47,7 +47,7 @@ public class LoginNetUtils extends NetModel<JSONObject, MemInfo, NetResultCode> 
                 protected void onPostExecute(JSONObject result) {
                     if (JsonUtil.isNull(result)) {
                         if (callback != null) {
-                            callback.onInitFail(new NetResultBuild(-1, "数据异常").create());
+                            callback.onFailure(new NetResultBuild(-1, "数据异常").create());
                         }
                     } else {
                         Logger.msg("jh登录返回参数："+result.toString());
@@ -79,7 +79,7 @@ public class LoginNetUtils extends NetModel<JSONObject, MemInfo, NetResultCode> 
                             }
                             default: {
                                 if (callback != null) {
-                                    callback.onInitFail(
+                                    callback.onFailure(
                                             new NetResultBuild(status, result.optString("msg")).create());
                                 }
                                 AppLogUtils.trackEvent(ctx,7,"failure");

@@ -49,7 +49,7 @@ public class LogoutNetUtils extends NetModel<MemInfo, NetResultCode, NetResultCo
                 protected void onPostExecute(JSONObject result) {
                     if (JsonUtil.isNull(result)) {
                         if (callback != null) {
-                            callback.onInitFail(new NetResultBuild(-1, "网络异常").create());
+                            callback.onFailure(new NetResultBuild(-1, "网络异常").create());
                         }
                     } else {
                         Logger.msg("jh logout响应参数："+result);
@@ -66,7 +66,7 @@ public class LogoutNetUtils extends NetModel<MemInfo, NetResultCode, NetResultCo
                             }
                             default: {
                                 if (callback != null) {
-                                    callback.onInitFail(
+                                    callback.onFailure(
                                             new NetResultBuild(code, result.optString("msg")).create());
                                 }
                             }
@@ -75,7 +75,7 @@ public class LogoutNetUtils extends NetModel<MemInfo, NetResultCode, NetResultCo
                 }
             }.execute(context, getUrl(), getParames(context).toString(), true, false, false, false);
         } else if (callback != null) {
-            callback.onInitFail(new NetResultBuild(5, "请检查网络").create());
+            callback.onFailure(new NetResultBuild(5, "请检查网络").create());
         } else {
             try {
                 DialogUtil.dismissDialog();

@@ -32,7 +32,7 @@ public class NoticeNetUtils extends NetModel<Object, JSONObject, NetResultCode> 
                 protected void onPostExecute(JSONObject jsonObject) {
                     if (JsonUtil.isNull(jsonObject)) {
                         if (callback != null) {
-                            callback.onInitFail(new NetResultBuild(-1, "网络异常").create());
+                            callback.onFailure(new NetResultBuild(-1, "网络异常").create());
                         }
                     } else {
                         Logger.msg("公告响应参数：" + jsonObject.toString());
@@ -43,7 +43,7 @@ public class NoticeNetUtils extends NetModel<Object, JSONObject, NetResultCode> 
                             }
                         } else {
                             if (callback != null) {
-                                callback.onInitFail(new NetResultBuild(5, "SDK公告获取失败：" + jsonObject.optString("msg")).create());
+                                callback.onFailure(new NetResultBuild(5, "SDK公告获取失败：" + jsonObject.optString("msg")).create());
                             }
                         }
                     }

@@ -49,7 +49,7 @@ public class PayNetUtil extends NetModel<PayParams, JSONObject, NetResultCode> {
                 protected void onPostExecute(JSONObject result) {
                     if (JsonUtil.isNull(result)) {
                         if (callback != null) {
-                            callback.onInitFail(new NetResultBuild(-1, "网络异常").create());
+                            callback.onFailure(new NetResultBuild(-1, "网络异常").create());
                         }
                     } else {
                         Logger.msg("jh支付返回参数" + result.toString());
@@ -61,7 +61,7 @@ public class PayNetUtil extends NetModel<PayParams, JSONObject, NetResultCode> {
                                 // The null default tells an absent key apart from an empty string;
                                 // otherwise the result is failure code 5.
                                 if (json.optString("order_id",null)==null){
-                                    callback.onInitFail(
+                                    callback.onFailure(
                                             new NetResultBuild(5, "下单失败").create());
                                 }else {
                                     callback.onSuccess(json);
@@ -71,7 +71,7 @@ public class PayNetUtil extends NetModel<PayParams, JSONObject, NetResultCode> {
                             }
                             default: {
                                 // Any code other than 200 is passed through with the server msg.
-                                callback.onInitFail(
+                                callback.onFailure(
                                         new NetResultBuild(status, result.optString("msg")).create());
                             }
                         }
@@ -79,7 +79,7 @@ public class PayNetUtil extends NetModel<PayParams, JSONObject, NetResultCode> {
                 }
             }.execute(context, getUrl(), getParames(context).toString(), true, false, false, false);
         } else {
-            callback.onInitFail(
+            callback.onFailure(
                     new NetResultBuild(-1, "请检查网络").create());
         }
         return true;

@@ -38,7 +38,7 @@ public class QueryPayNetUtils extends NetModel<JSONObject, NetResultCode, NetRes
             @Override
             protected void onPostExecute(JSONObject result) {
                 if (JsonUtil.isNull(result)) {
-                    callback.onInitFail(new NetResultBuild(-1, "网络异常").create());
+                    callback.onFailure(new NetResultBuild(-1, "网络异常").create());
                     return;
                 }
                 Logger.msg("jh验单返回参数：" + result);
@@ -46,7 +46,7 @@ public class QueryPayNetUtils extends NetModel<JSONObject, NetResultCode, NetRes
                 if (code == 200) {
                     callback.onSuccess(new NetResultBuild(code, result.optString("msg")).create());
                 } else {
-                    callback.onInitFail(new NetResultBuild(code, result.optString("msg")).create());
+                    callback.onFailure(new NetResultBuild(code, result.optString("msg")).create());
                 }
             }
         }.execute(context, getUrl(), getParames(context).toString(), true, false, false, false);

@@ -52,7 +52,7 @@ public class Util {
         }
 
         if (TextUtils.isEmpty(json)) {
-            callback.onInitFail(null);
+            callback.onFailure(null);
             return;
         }
         JSONObject jsonObject = null;
@@ -63,12 +63,12 @@ public class Util {
             if (code.code == codeSucc) {
                 callback.onSuccess(code);
             } else {
-                callback.onInitFail(code);
+                callback.onFailure(code);
             }
 
         } catch (JSONException e) {
             e.printStackTrace();
-            callback.onInitFail(null);
+            callback.onFailure(null);
         }
 
     }

@@ -43,7 +43,7 @@ public class UpdateNetUtil extends NetModel<Object, JSONObject, NetResultCode> {
             protected void onPostExecute(JSONObject jsonObject) {
                 if (JsonUtil.isNull(jsonObject)) {
                     if (callback != null) {
-                        callback.onInitFail(new NetResultBuild(-1, "网络异常").create());
+                        callback.onFailure(new NetResultBuild(-1, "网络异常").create());
                     }
                     return;
                 }
@@ -55,7 +55,7 @@ public class UpdateNetUtil extends NetModel<Object, JSONObject, NetResultCode> {
                 } else {
                     if (callback != null) {
                         String msg = jsonObject.optString("msg");
-                        callback.onInitFail(new NetResultBuild(5, ("游戏更新请求失败：" + msg)).create());
+                        callback.onFailure(new NetResultBuild(5, ("游戏更新请求失败：" + msg)).create());
                     }
                 }
             }
