@@ -75,7 +75,7 @@ public class AgentCallBack {
                 // is stored as an empty player id.
                 YFCrashHandler.getInstance().getCrashInfo().setPlayer_id(jsonobject.optString("uid") == null ? "0" : jsonobject.optString("uid"));
                 System.out.println("test1接收登录成功:" + jsonobject.toString());
-                new LoginNetUtils().setModle(jsonobject).dowork(context, new NetCallBack<MemInfo, NetResultCode>() {
+                new LoginNetUtils().setModel(jsonobject).dowork(context, new NetCallBack<MemInfo, NetResultCode>() {
                     @Override
                     public void onSuccess(final MemInfo info) {
                         try {
@@ -153,7 +153,7 @@ public class AgentCallBack {
 
                     final JSONObject usdk_order_json = new JSONObject(usdkoredrString);
                     //请求服务器验证支付成功
-                    new QueryPayNetUtils().setModle(usdk_order_json).dowork(context, new NetCallBack<NetResultCode, NetResultCode>() {
+                    new QueryPayNetUtils().setModel(usdk_order_json).dowork(context, new NetCallBack<NetResultCode, NetResultCode>() {
                         @Override
                         public void onSuccess(NetResultCode object) {
                             Logger.msg("支付验单请求结果:" + object);
@@ -253,7 +253,7 @@ public class AgentCallBack {
             // them already sees the user as logged out. The report is sent without a result
             // handler.
             MemInfo.info = null;
-            new LogoutNetUtils().setModle(memInfo).dowork(context, null);
+            new LogoutNetUtils().setModel(memInfo).dowork(context, null);
 
             UsdkManager.manager().role = null;
             // The channel is refreshed on the detached copy that is handed to the game.
@@ -280,7 +280,7 @@ public class AgentCallBack {
             // switch-account callback receives the member.
             UsdkManager.manager().role = null;
             MemInfo memInfo = MemInfo.info;
-            new LogoutNetUtils().setModle(memInfo).dowork(context, null);
+            new LogoutNetUtils().setModel(memInfo).dowork(context, null);
             MemInfo.info = null;
             memInfo.setChannel_id(PreferencesUtils.getString(context, "channel_pid", AgentAdapter.manager().getAgentParam("channel_id")));
             UsdkManager.manager().getSwitchAccountCallback().callback(memInfo);

@@ -81,7 +81,7 @@ public class UsdkManager extends USDK {
             @Override
             public void onSuccess(NetResultCode code) {
                 new InstallNetUtils().dowork(activity, null);
-                new PackCollectNetUtils().setModle(new ModifyPackInfos()).dowork(activity, null);
+                new PackCollectNetUtils().setModel(new ModifyPackInfos()).dowork(activity, null);
                 showNotice();
                 checkUpdate();
                 try {
@@ -182,7 +182,7 @@ public class UsdkManager extends USDK {
             return;
         }
         DialogUtil.showDialog(activity, "");
-        new PayNetUtil().setModle(params).dowork(activity, new NetCallBack<JSONObject, NetResultCode>() {
+        new PayNetUtil().setModel(params).dowork(activity, new NetCallBack<JSONObject, NetResultCode>() {
             @Override
             public void onSuccess(JSONObject order) {
                 String payUrl = order.optString("pay_url");
@@ -224,7 +224,7 @@ public class UsdkManager extends USDK {
             return;
         }
         if (MemInfo.info != null) {
-            new RoleNetUtils().setModle(params).dowork(activity, null);
+            new RoleNetUtils().setModel(params).dowork(activity, null);
         }
         AgentAdapter.manager().uploadRoleInfo(params);
     }

@@ -219,7 +219,7 @@ public class YFCrashHandler implements Thread.UncaughtExceptionHandler {
         crashInfo.setSystem_version("android" + android.os.Build.VERSION.RELEASE);
         crashInfo.toJson();
         //网络请求
-        new CrashNetUtil().setModle(null).dowork(crashContext, new NetCallBack<NetResultCode, NetResultCode>() {
+        new CrashNetUtil().setModel(null).dowork(crashContext, new NetCallBack<NetResultCode, NetResultCode>() {
 
             @Override
             public void onSuccess(NetResultCode module) {

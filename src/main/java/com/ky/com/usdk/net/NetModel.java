@@ -13,7 +13,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Base for API calls. O is the request model set through setModle, and E and W are the callback's
+ * Base for API calls. O is the request model set through setModel, and E and W are the callback's
  * type parameters.
  */
 public abstract class NetModel<O,E,W> {
@@ -24,7 +24,7 @@ public abstract class NetModel<O,E,W> {
 	}
 	protected O model;
 
-	public NetModel setModle(O o) {
+	public NetModel setModel(O o) {
 		this.model = o;
 		return this;
 	}
