@@ -19,7 +19,7 @@ import org.json.JSONObject;
 public class CrashNetUtil extends NetModel<Object, NetResultCode, NetResultCode> {
 
     @Override
-    protected JSONObject getParames(Context context) {
+    protected JSONObject getParams(Context context) {
         // Reads the shared CrashInfo when the request is built, so every field must be set before
         // dowork is called.
         JSONObject jsonObject = YFCrashHandler.getInstance().getCrashInfo().toJson();
@@ -52,7 +52,7 @@ public class CrashNetUtil extends NetModel<Object, NetResultCode, NetResultCode>
             }
         };
         // Always returns false. The outcome arrives only through the callback.
-        task.execute(new Object[]{context, getUrl(), getParames(context).toString(), Boolean.valueOf(false), Boolean.valueOf(false), Boolean.valueOf(false),Boolean.valueOf(false)});
+        task.execute(new Object[]{context, getUrl(), getParams(context).toString(), Boolean.valueOf(false), Boolean.valueOf(false), Boolean.valueOf(false),Boolean.valueOf(false)});
         return false;
     }
 

@@ -31,7 +31,7 @@ public abstract class NetModel<O,E,W> {
 	
 	public abstract boolean dowork(Context context,NetCallBack<E,W> callBack);
 	
-	protected JSONObject getParames(Context ctx){
+	protected JSONObject getParams(Context ctx){
 		JSONObject json = new JSONObject();
 		try {
 			// This is in seconds, and the same value goes into both timestamp and apiToken, so the

@@ -26,11 +26,11 @@ import org.json.JSONObject;
 public class InitNetUtils extends NetModel<Object, NetResultCode, NetResultCode> {
 
     @Override
-    protected JSONObject getParames(Context context) {
+    protected JSONObject getParams(Context context) {
         // Starts from the base parameters and adds the device and signature fields. A JSON or
         // encoding exception is only printed, and the request still goes out with the fields set
         // before it.
-        JSONObject jsonObject = super.getParames(context);
+        JSONObject jsonObject = super.getParams(context);
         try {
             jsonObject.put("open_cnt", 1);
             jsonObject.put("device_id", DeviceModel.deviceModel.androidId);
@@ -53,7 +53,7 @@ public class InitNetUtils extends NetModel<Object, NetResultCode, NetResultCode>
 
     @Override
     public boolean dowork(final Context context, final NetCallBack<NetResultCode, NetResultCode> callback) {
-        // getParames runs on the calling thread as an argument to execute, before the task starts.
+        // getParams runs on the calling thread as an argument to execute, before the task starts.
         new NetTask(){
 
             @Override
@@ -90,7 +90,7 @@ public class InitNetUtils extends NetModel<Object, NetResultCode, NetResultCode>
                     }
                 }
             }
-        }.execute(context, getUrl(), getParames(context).toString(), true, false, false, false);
+        }.execute(context, getUrl(), getParams(context).toString(), true, false, false, false);
         return true;
     }
 

@@ -47,9 +47,9 @@ public class InstallNetUtils extends NetModel {
                     }
                 }
             }
-        }.execute(context, getUrl(), getParames(context).toString(), true, false, false, false);
+        }.execute(context, getUrl(), getParams(context).toString(), true, false, false, false);
         // Builds the parameters a second time just for this log line.
-        Logger.msg("激活应用,请求参数getParams"+getParames(context).toString());
+        Logger.msg("激活应用,请求参数getParams"+getParams(context).toString());
         return false;
     }
 

@@ -25,9 +25,9 @@ public class LoginNetUtils extends NetModel<JSONObject, MemInfo, NetResultCode> 
      * Base parameters plus user_info taken from model. Returns null if a JSONException occurs.
      */
     @Override
-    public JSONObject getParames(Context context) {
+    public JSONObject getParams(Context context) {
         try {
-            JSONObject params = super.getParames(context);
+            JSONObject params = super.getParams(context);
             // 登录信息
             params.put("user_info", model);
             Logger.msg("jh登录验证参数："+params.toString());
@@ -87,7 +87,7 @@ public class LoginNetUtils extends NetModel<JSONObject, MemInfo, NetResultCode> 
                         }
                     }
                 }
-            }.execute(ctx, getUrl(), getParames(ctx).toString(), true, false, false, false);
+            }.execute(ctx, getUrl(), getParams(ctx).toString(), true, false, false, false);
             return true;
 
     }

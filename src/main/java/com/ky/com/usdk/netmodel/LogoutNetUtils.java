@@ -24,9 +24,9 @@ import org.json.JSONObject;
 public class LogoutNetUtils extends NetModel<MemInfo, NetResultCode, NetResultCode> {
 
     @Override
-    public JSONObject getParames(Context context) {
+    public JSONObject getParams(Context context) {
         try {
-            JSONObject jsonObject = super.getParames(context);
+            JSONObject jsonObject = super.getParams(context);
             // Returns null if a JSONException occurs.
             jsonObject.put("player_id", model.getPlayer_id());
             jsonObject.put("player_token", model.getPlayer_token());
@@ -73,7 +73,7 @@ public class LogoutNetUtils extends NetModel<MemInfo, NetResultCode, NetResultCo
                         }
                     }
                 }
-            }.execute(context, getUrl(), getParames(context).toString(), true, false, false, false);
+            }.execute(context, getUrl(), getParams(context).toString(), true, false, false, false);
         } else if (callback != null) {
             callback.onFailure(new NetResultBuild(5, "请检查网络").create());
         } else {

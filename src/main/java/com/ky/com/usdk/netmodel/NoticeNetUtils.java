@@ -18,9 +18,9 @@ import org.json.JSONObject;
  */
 public class NoticeNetUtils extends NetModel<Object, JSONObject, NetResultCode> {
     @Override
-    protected JSONObject getParames(Context context) {
+    protected JSONObject getParams(Context context) {
         // Sends only the base parameters.
-        JSONObject jsonObject = super.getParames(context);
+        JSONObject jsonObject = super.getParams(context);
         Logger.msg("公告请求参数："+jsonObject.toString());
         return jsonObject;
     }
@@ -49,7 +49,7 @@ public class NoticeNetUtils extends NetModel<Object, JSONObject, NetResultCode> 
                     }
                 }
             };
-            task.execute(context, getUrl(), getParames(context).toString(), true, false, false, false);
+            task.execute(context, getUrl(), getParams(context).toString(), true, false, false, false);
         return true;
     }
 

@@ -21,7 +21,7 @@ import org.json.JSONObject;
 public class PackCollectNetUtils extends NetModel<ModifyPackInfos, NetResultCode, NetResultCode> {
 
     @Override
-    protected JSONObject getParames(Context context) {
+    protected JSONObject getParams(Context context) {
         // Built from an empty object rather than the base parameters, so only device_id and the
         // four package fields are sent.
         JSONObject obj = new JSONObject();
@@ -49,7 +49,7 @@ public class PackCollectNetUtils extends NetModel<ModifyPackInfos, NetResultCode
             protected void onPostExecute(JSONObject jsonObject) {
                 Logger.msg("提交包信息返回参数" + jsonObject);
             }
-        }.execute(context, getUrl(), getParames(context).toString(), true, false, false, false);
+        }.execute(context, getUrl(), getParams(context).toString(), true, false, false, false);
         return true;
     }
 

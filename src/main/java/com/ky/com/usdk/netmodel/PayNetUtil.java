@@ -25,8 +25,8 @@ import org.json.JSONObject;
 public class PayNetUtil extends NetModel<PayParams, JSONObject, NetResultCode> {
 
     @Override
-    public JSONObject getParames(Context context) {
-        JSONObject params = super.getParames(context);
+    public JSONObject getParams(Context context) {
+        JSONObject params = super.getParams(context);
         try {
             params.put("player_token", MemInfo.info.getPlayer_token()); //会员登录标识
             params.put("player_id", MemInfo.info.getPlayer_id());
@@ -77,7 +77,7 @@ public class PayNetUtil extends NetModel<PayParams, JSONObject, NetResultCode> {
                         }
                     }
                 }
-            }.execute(context, getUrl(), getParames(context).toString(), true, false, false, false);
+            }.execute(context, getUrl(), getParams(context).toString(), true, false, false, false);
         } else {
             callback.onFailure(
                     new NetResultBuild(-1, "请检查网络").create());

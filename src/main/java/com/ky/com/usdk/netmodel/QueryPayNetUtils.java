@@ -20,8 +20,8 @@ import org.json.JSONObject;
 public class QueryPayNetUtils extends NetModel<JSONObject, NetResultCode, NetResultCode> {
 
     @Override
-    public JSONObject getParames(Context context) {
-        JSONObject params = super.getParames(context);
+    public JSONObject getParams(Context context) {
+        JSONObject params = super.getParams(context);
         try {
             params.put("order_id", model.optString("order_id"));
             params.put("order", model);
@@ -49,7 +49,7 @@ public class QueryPayNetUtils extends NetModel<JSONObject, NetResultCode, NetRes
                     callback.onFailure(new NetResultBuild(code, result.optString("msg")).create());
                 }
             }
-        }.execute(context, getUrl(), getParames(context).toString(), true, false, false, false);
+        }.execute(context, getUrl(), getParams(context).toString(), true, false, false, false);
         return true;
     }
 

@@ -21,8 +21,8 @@ import org.json.JSONObject;
 public class RoleNetUtils extends NetModel<RoleParams, NetResultCode, NetResultCode> {
 
     @Override
-    public JSONObject getParames(Context context) {
-        JSONObject params = super.getParames(context);
+    public JSONObject getParams(Context context) {
+        JSONObject params = super.getParams(context);
         try {
             params.put("player_id", MemInfo.info.getPlayer_id());
             params.put("player_token", MemInfo.info.getPlayer_token());
@@ -45,7 +45,7 @@ public class RoleNetUtils extends NetModel<RoleParams, NetResultCode, NetResultC
                 protected void onPostExecute(JSONObject result) {
                     Logger.msg("jh role响应参数：" + result);
                 }
-            }.execute(context, getUrl(), getParames(context).toString(), true, false, false, false);
+            }.execute(context, getUrl(), getParams(context).toString(), true, false, false, false);
         }
         return true;
     }

@@ -19,8 +19,8 @@ import org.json.JSONObject;
 public class UpdateNetUtil extends NetModel<Object, JSONObject, NetResultCode> {
 
     @Override
-    protected JSONObject getParames(Context context) {
-        JSONObject parames = super.getParames(context);
+    protected JSONObject getParams(Context context) {
+        JSONObject parames = super.getParams(context);
         try {
             VersionInfo versionInfo = Util.getVersionInfo(context);
             parames.put("vercode", versionInfo.getVersionCode());
@@ -59,7 +59,7 @@ public class UpdateNetUtil extends NetModel<Object, JSONObject, NetResultCode> {
                     }
                 }
             }
-        }.execute(context, getUrl(), getParames(context).toString(), false, false, false, false);
+        }.execute(context, getUrl(), getParams(context).toString(), false, false, false, false);
         return true;
     }
 
