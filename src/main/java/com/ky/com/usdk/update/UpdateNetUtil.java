@@ -20,15 +20,15 @@ public class UpdateNetUtil extends NetModel<Object, JSONObject, NetResultCode> {
 
     @Override
     protected JSONObject getParams(Context context) {
-        JSONObject parames = super.getParams(context);
+        JSONObject params = super.getParams(context);
         try {
             VersionInfo versionInfo = Util.getVersionInfo(context);
-            parames.put("vercode", versionInfo.getVersionCode());
+            params.put("vercode", versionInfo.getVersionCode());
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Logger.msg("游戏更新请求参数：" + parames.toString());
-        return parames;
+        Logger.msg("游戏更新请求参数：" + params.toString());
+        return params;
     }
 
     @Override
