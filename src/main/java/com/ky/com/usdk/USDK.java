@@ -108,10 +108,7 @@ public abstract class USDK {
      * 登出回调
      */
     public interface LogoutCallback {
-        /**
-         * The name callbck is part of the interface, and implementations must use this spelling.
-         */
-        public void callbck(MemInfo memInfo);
+        public void callback(MemInfo memInfo);
     }
 
     public interface InitCallback {
@@ -127,7 +124,7 @@ public abstract class USDK {
      * 登录回调
      */
     public interface LoginCallback {
-        void callbck(MemInfo memInfo);
+        void callback(MemInfo memInfo);
     }
 
 
