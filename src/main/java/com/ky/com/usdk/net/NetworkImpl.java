@@ -13,13 +13,13 @@ public class NetworkImpl {
      * A fresh client, or null without a network.
      */
     public static HttpClient getHttpClient(Context context) {
-        if (!isNetWorkConneted(context)) {
+        if (!isNetworkConnected(context)) {
             return null;
         }
         return new DefaultHttpClient();
     }
 
-    public static boolean isNetWorkConneted(Context context) {
+    public static boolean isNetworkConnected(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
         return info != null && info.isConnected();

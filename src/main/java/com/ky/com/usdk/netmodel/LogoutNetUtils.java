@@ -43,7 +43,7 @@ public class LogoutNetUtils extends NetModel<MemInfo, NetResultCode, NetResultCo
         // There are three outcomes. With a network the request runs. Without one, the callback
         // gets code 5. With neither network nor callback, only the open dialog is dismissed, and
         // any exception from that is printed.
-        if (NetworkImpl.isNetWorkConneted(context)) {
+        if (NetworkImpl.isNetworkConnected(context)) {
             new NetTask() {
                 @Override
                 protected void onPostExecute(JSONObject result) {

@@ -43,7 +43,7 @@ public class PayNetUtil extends NetModel<PayParams, JSONObject, NetResultCode> {
     @Override
     public boolean dowork(final Context context, final NetCallBack<JSONObject, NetResultCode> callback) {
         // No network reports code -1 here, while logout reports 5 for the same case.
-        if (NetworkImpl.isNetWorkConneted(context)) {
+        if (NetworkImpl.isNetworkConnected(context)) {
             new NetTask() {
                 @Override
                 protected void onPostExecute(JSONObject result) {

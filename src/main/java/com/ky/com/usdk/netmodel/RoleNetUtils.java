@@ -39,7 +39,7 @@ public class RoleNetUtils extends NetModel<RoleParams, NetResultCode, NetResultC
      */
     @Override
     public boolean dowork(Context context, NetCallBack<NetResultCode, NetResultCode> callback) {
-        if (NetworkImpl.isNetWorkConneted(context)) {
+        if (NetworkImpl.isNetworkConnected(context)) {
             new NetTask() {
                 @Override
                 protected void onPostExecute(JSONObject result) {
