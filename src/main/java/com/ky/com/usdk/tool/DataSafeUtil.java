@@ -41,7 +41,7 @@ public class DataSafeUtil {
 	 */
 	public static String getApiToken(String strKey, long time, String strSeed) {
 		String strMD5 = Md5Util.md5(strKey + DateUtil.newInstance()
-				.getCurrentDateFormatDefult(time) + code + strSeed);
+				.getCurrentDateFormatDefault(time) + code + strSeed);
 		return strMD5;
 	}
 

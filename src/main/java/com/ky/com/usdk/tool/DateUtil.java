@@ -25,7 +25,7 @@ public class DateUtil {
 		return strTime;
 	}
 
-	public String getCurrentDateFormatDefult() {
+	public String getCurrentDateFormatDefault() {
 		long nowTime = System.currentTimeMillis();
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
 		Date date = new Date(nowTime);
@@ -33,14 +33,14 @@ public class DateUtil {
 		return strTime;
 	}
 
-	public String getCurrentDateFormatDefult(long time) {
+	public String getCurrentDateFormatDefault(long time) {
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
 		Date date = new Date(time);
 		String strTime = format.format(date);
 		return strTime;
 	}
 
-	public String getCurrentDateFormatDefult(long time, String mode) {
+	public String getCurrentDateFormatDefault(long time, String mode) {
 		SimpleDateFormat format = new SimpleDateFormat(mode);
 		Date date = new Date(time);
 		String strTime = format.format(date);
