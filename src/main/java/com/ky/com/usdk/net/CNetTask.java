@@ -46,7 +46,7 @@ public class CNetTask extends AsyncTask<Object, Integer, org.json.JSONObject> {
 
             // 构造时设置全局的加密开关
             Encrypt encrypt = new Encrypt(isEncode, isZip, isResponseDecode, isResponseZip);
-            InputStream is = GetDataImpl.getInstance(context, threadId).doRequestFromUrlConection(address, content);
+            InputStream is = GetDataImpl.getInstance(context, threadId).doRequestFromUrlConnection(address, content);
             if (is == null) {
                 Logger.msg("in is null");
                 GetDataImpl.close(threadId);

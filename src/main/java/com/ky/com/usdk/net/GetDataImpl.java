@@ -94,7 +94,7 @@ public class GetDataImpl {
      */
     public InputStream doRequest(String urls,String data, Encrypt encode) {
     	if(Integer.valueOf(Build.VERSION.SDK) >= Build.VERSION_CODES.ICE_CREAM_SANDWICH){
-    		return doRequestFromUrlConection(urls, data, encode);
+    		return doRequestFromUrlConnection(urls, data, encode);
     	}
         HttpClient httpClient = NetworkImpl.getHttpClient(ctx);
         if (httpClient == null) {
@@ -174,7 +174,7 @@ public class GetDataImpl {
      */
     public InputStream doTPRequest(String urls,String data,boolean isEncode, boolean isZip) {
         if(Integer.valueOf(Build.VERSION.SDK) >= Build.VERSION_CODES.ICE_CREAM_SANDWICH){
-            return doRequestFromUrlConection(urls, data, isEncode, isZip);
+            return doRequestFromUrlConnection(urls, data, isEncode, isZip);
         }
         HttpClient httpClient = NetworkImpl.getHttpClient(ctx);
         if (httpClient == null) {
@@ -248,7 +248,7 @@ public class GetDataImpl {
      * The body is only "&data=" followed by the URL-encoded, unencrypted data. data must be
      * non-null because it goes straight into URLEncoder.encode.
      */
-    public InputStream doRequestFromUrlConection(String urls,String data) {
+    public InputStream doRequestFromUrlConnection(String urls,String data) {
     	HttpURLConnection  con = null;
     	try {
     		URL url = new URL(urls);
@@ -290,7 +290,7 @@ public class GetDataImpl {
      * exception stops the loop at once with null. On success conn stays set so close(threadId) can
      * disconnect it later.
      */
-    public synchronized InputStream doRequestFromUrlConection(String urls,String data, Encrypt encode) {
+    public synchronized InputStream doRequestFromUrlConnection(String urls,String data, Encrypt encode) {
     	conn = null;
     	int count = 0;
     	while(count++ < 2){
@@ -341,7 +341,7 @@ public class GetDataImpl {
     
     public static String PHPSESSID = null;
 	@SuppressWarnings("resource")
-	public InputStream doRequestFromUrlConection(String urls,String data,boolean isEncode, boolean isZip) {
+	public InputStream doRequestFromUrlConnection(String urls,String data,boolean isEncode, boolean isZip) {
 		HttpURLConnection con = null;
 		try {
 			URL url = new URL(urls);
