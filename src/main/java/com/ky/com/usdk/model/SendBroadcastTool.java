@@ -79,7 +79,7 @@ public class SendBroadcastTool {
 
 
     // 退出游戏
-    public static void sendExitGamekBroadcast() {
+    public static void sendExitGameBroadcast() {
         Intent intent = new Intent(GetActionUtil.getBroadcastAction(UsdkManager.manager().activity, ACTION_EXIT_GAME));
         intent.setPackage(UsdkManager.manager().activity.getPackageName());
         UsdkManager.manager().activity.sendBroadcast(intent);
