@@ -30,7 +30,7 @@ public class Constant {
      */
     public static final String URL_ROLE_UPDATE = "role";//角色信息上报
 
-    public static final String URL_QURERY_ORDER = "checkorder";//补单
+    public static final String URL_QUERY_ORDER = "checkorder";//补单
 
     public static String SDK_VERS = "400";
 

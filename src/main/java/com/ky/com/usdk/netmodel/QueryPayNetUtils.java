@@ -55,7 +55,7 @@ public class QueryPayNetUtils extends NetModel<JSONObject, NetResultCode, NetRes
 
     @Override
     public String getUrl() {
-        return getBaseUrl(Constant.URL_QURERY_ORDER);
+        return getBaseUrl(Constant.URL_QUERY_ORDER);
     }
 
     @Override
