@@ -40,7 +40,7 @@ public class Constant {
     /**
      * These are resource type names for looking up identifiers by name.
      */
-    public final class Resouce {
+    public final class Resource {
         public static final String ID = "id";
 
         public static final String STRING = "string";
