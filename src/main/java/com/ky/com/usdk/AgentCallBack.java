@@ -148,10 +148,10 @@ public class AgentCallBack {
                     // "game_order" must hold a PayParams and "usdk_order" must hold a JSON object
                     // string. A parse failure is only printed, and the game gets no pay callback.
                     final PayParams payParams = (PayParams) bundle.getSerializable("game_order");
-                    String usdkoredrString = bundle.getString("usdk_order");
+                    String usdkOrderString = bundle.getString("usdk_order");
                     Logger.msg("msg:" + bundle.getString("msg"));
 
-                    final JSONObject usdk_order_json = new JSONObject(usdkoredrString);
+                    final JSONObject usdk_order_json = new JSONObject(usdkOrderString);
                     //请求服务器验证支付成功
                     new QueryPayNetUtils().setModel(usdk_order_json).dowork(context, new NetCallBack<NetResultCode, NetResultCode>() {
                         @Override
