@@ -29,13 +29,13 @@ public class PayJSInterface {
             return;
         }
         int status = json.optInt("status");
-        double amout = json.optDouble("real_amount");
+        double amount = json.optDouble("real_amount");
         if(status==2){
-            Util.onPayReqSuc("充值成功",amout,ctx);
+            Util.onPayReqSuc("充值成功",amount,ctx);
         }else if(status==1){
-            Util.onPayReqFail("未支付",amout,ctx);
+            Util.onPayReqFail("未支付",amount,ctx);
         }else{
-            Util.onPayReqFail("支付失败",amout,ctx);
+            Util.onPayReqFail("支付失败",amount,ctx);
         }
     }
 
