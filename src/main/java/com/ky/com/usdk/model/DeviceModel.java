@@ -20,7 +20,7 @@ import org.json.JSONObject;
  * Device fields sent with requests. Each field keeps its default when its step throws.
  */
 public class DeviceModel {
-    public String imeil = "undefined";
+    public String imei = "undefined";
     public String deviceinfo = "undefined";
     public String userua = "aa";
     public String androidId;
@@ -38,7 +38,7 @@ public class DeviceModel {
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         try {
             userua = getUserUa(context);
-            // Read before the IMEI block because it is the fallback value for imeil.
+            // Read before the IMEI block because it is the fallback value for imei.
             androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
             userip = "0.0.0.0";
 
@@ -63,18 +63,18 @@ public class DeviceModel {
                     // A null device id, or a SecurityException when the permission is missing,
                     // both fall back to androidId.
                     if (tm.getDeviceId() == null) {
-                        imeil = androidId;
+                        imei = androidId;
                     } else {
-                        imeil = tm.getDeviceId();
+                        imei = tm.getDeviceId();
                     }
                 } catch (SecurityException e) {
-                    imeil = androidId;
+                    imei = androidId;
                     e.printStackTrace();
                 }
             } else {
                 System.out.println("do not collect phone number");
                 deviceinfo = "android" + Build.VERSION.RELEASE;
-                imeil = "undefined";
+                imei = "undefined";
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -84,7 +84,7 @@ public class DeviceModel {
     public JSONObject toJson(){
         JSONObject object=new JSONObject();
         try {
-            object.put("imei",imeil);
+            object.put("imei",imei);
             object.put("deviceinfo",deviceinfo);
             object.put("ip",userip);
             object.put("userua",userua);
