@@ -11,12 +11,12 @@ import java.util.Random;
 public class DataSafeUtil {
 	public final static int SEED = 10000;
 	public static int code = 1;
-	public static int defultCode = 0;
+	public static int defaultCode = 0;
 
 	/**
 	 * 不要暴露给别人
 	 */
-	public static void ititCode(int code) {
+	public static void initCode(int code) {
 		if (code <= 0)
 			return;
 		DataSafeUtil.code = code;
@@ -25,7 +25,7 @@ public class DataSafeUtil {
 	/**
 	 * 不要暴露给别人
 	 */
-	public static void radomCode() {
+	public static void randomCode() {
 		Random r = new Random(SEED);
 		code = r.nextInt();
 	}
@@ -70,7 +70,7 @@ public class DataSafeUtil {
 		String[] keys = new String[map.keySet().size()];
 		map.keySet().toArray(keys);
 		Arrays.sort(keys, String.CASE_INSENSITIVE_ORDER);
-		boolean isRook = true;
+		boolean isFirst = true;
 		for (int i = 0; i < keys.length; i++) {
 			String key = keys[i];
 			String obj = map.get(key);
@@ -84,7 +84,7 @@ public class DataSafeUtil {
 			}
 
 			try {
-				sb.append(isRook ? "" : "&");
+				sb.append(isFirst ? "" : "&");
 				sb.append(key);
 				sb.append('=');
 				sb.append(URLEncoder.encode(obj, "UTF-8").replace("*", "%2A")
@@ -92,7 +92,7 @@ public class DataSafeUtil {
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
-			isRook = false;
+			isFirst = false;
 		}
 
 		Logger.msg("strBody：" + sb.toString());
@@ -111,7 +111,7 @@ public class DataSafeUtil {
 		String[] keys = new String[map.keySet().size()];
 		map.keySet().toArray(keys);
 		Arrays.sort(keys, String.CASE_INSENSITIVE_ORDER);
-		boolean isRook = true;
+		boolean isFirst = true;
 		for (int i = 0, length = keys.length; i < length; i++) {
 			String key = keys[i];
 			String obj = map.get(key);
@@ -121,7 +121,7 @@ public class DataSafeUtil {
 			}
 
 			try {
-				sb.append(isRook ? "" : "&");
+				sb.append(isFirst ? "" : "&");
 				sb.append(key);
 				sb.append('=');
 				sb.append(URLEncoder.encode(obj, "UTF-8").replace("*", "%2A")
@@ -129,7 +129,7 @@ public class DataSafeUtil {
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
-			isRook = false;
+			isFirst = false;
 		}
 
 		return sb.toString();
