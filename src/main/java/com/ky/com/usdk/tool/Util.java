@@ -28,7 +28,7 @@ public class Util {
 
     public static Map<String, String> channelConfigMap;
 
-    private static PackageInfo packageInfo_1;
+    private static PackageInfo packageInfo;
 
     private static ApplicationInfo appinfo;
 
@@ -110,14 +110,14 @@ public class Util {
             PackageManager packageManager = context.getPackageManager();
             appinfo = packageManager.getApplicationInfo(context.getPackageName(),
                     PackageManager.GET_META_DATA);
-            packageInfo_1 = packageManager.getPackageInfo(context.getPackageName(), 0);
+            packageInfo = packageManager.getPackageInfo(context.getPackageName(), 0);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
         VersionInfo versionInfo = new VersionInfo();
-        if (packageInfo_1 != null) {
-            versionInfo.setVersionCode(String.valueOf(packageInfo_1.versionCode));
-            versionInfo.setVersionName(packageInfo_1.versionName);
+        if (packageInfo != null) {
+            versionInfo.setVersionCode(String.valueOf(packageInfo.versionCode));
+            versionInfo.setVersionName(packageInfo.versionName);
         } else {
             versionInfo.setVersionCode(String.valueOf(100));
             versionInfo.setVersionName(String.valueOf("1.0.0"));
