@@ -120,7 +120,7 @@ public class Util {
             versionInfo.setVersionName(packageInfo.versionName);
         } else {
             versionInfo.setVersionCode(String.valueOf(100));
-            versionInfo.setVersionName(String.valueOf("1.0.0"));
+            versionInfo.setVersionName("1.0.0");
         }
         return versionInfo;
     }
