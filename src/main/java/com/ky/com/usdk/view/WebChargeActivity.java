@@ -45,7 +45,7 @@ public class WebChargeActivity extends BaseActivity {
         amount = intent.getDoubleExtra("amount", 0);
         ActivityTaskManager.getInstance().putActivity("WebChargeActivity", this);
         webChargeView = new WebChargeView(this, amount);
-        webChargeView.setBackOnlist(onclick);
+        webChargeView.setBackOnClickListener(onclick);
         pushView2Stack(webChargeView.getContentView());
         webChargeView.init(this, pay_url);
     }

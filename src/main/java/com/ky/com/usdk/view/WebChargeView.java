@@ -143,7 +143,7 @@ public class WebChargeView extends BaseView {
         return this.content_view;
     }
 
-    public void setBackOnlist(View.OnClickListener onclick) {
+    public void setBackOnClickListener(View.OnClickListener onclick) {
         tv_back.setOnClickListener(onclick);
         iv_close.setOnClickListener(onclick);
     }
