@@ -77,7 +77,7 @@ public class YFCrashHandler implements Thread.UncaughtExceptionHandler {
             try {
                 Thread.sleep(3000);
             } catch (InterruptedException e1) {
-                LogMsg(e1);
+                logError(e1);
             }
 
             android.os.Process.killProcess(android.os.Process.myPid());
@@ -102,7 +102,7 @@ public class YFCrashHandler implements Thread.UncaughtExceptionHandler {
             }.start();
             // Order matters. saveCrashInfo2File sets crash_info, and postCrashReport hashes it. If
             // the report were posted first, the hash would be taken of "0".
-            LogMsg(e);
+            logError(e);
             crashInfo.setCrash_type(e.getClass().getName());
             collectDeviceInfo(crashContext);
             saveCrashInfo2File(e);
@@ -125,7 +125,7 @@ public class YFCrashHandler implements Thread.UncaughtExceptionHandler {
                 this.infos.put("versionCode", versionCode);
             }
         } catch (PackageManager.NameNotFoundException e) {
-            this.LogMsg(e);
+            this.logError(e);
         }
 
         // Copies every declared field of Build into infos. A field whose read throws or whose
@@ -142,7 +142,7 @@ public class YFCrashHandler implements Thread.UncaughtExceptionHandler {
                 this.infos.put(field.getName(), field.get((Object) null).toString());
                 Log.d("ContentValues", field.getName() + " : " + field.get((Object) null));
             } catch (Exception e) {
-                this.LogMsg(e);
+                this.logError(e);
             }
         }
 
@@ -234,7 +234,7 @@ public class YFCrashHandler implements Thread.UncaughtExceptionHandler {
         });
     }
 
-    private void LogMsg(Throwable e) {
+    private void logError(Throwable e) {
         Log.e("game_sdk", "error info", e);
     }
 }
