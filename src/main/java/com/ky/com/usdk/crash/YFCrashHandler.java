@@ -163,8 +163,8 @@ public class YFCrashHandler implements Thread.UncaughtExceptionHandler {
             sb.append((String) entry.getKey() + "=" + (String) entry.getValue() + "\n");
         }
 
-        StringWriter writer1 = new StringWriter();
-        PrintWriter printWriter = new PrintWriter(writer1);
+        StringWriter writer = new StringWriter();
+        PrintWriter printWriter = new PrintWriter(writer);
         ex.printStackTrace(printWriter);
 
         // After the full trace, each cause in the chain is printed again.
@@ -173,7 +173,7 @@ public class YFCrashHandler implements Thread.UncaughtExceptionHandler {
         }
 
         printWriter.close();
-        String result = writer1.toString();
+        String result = writer.toString();
         crashInfo.setCrash_info(result);
         sb.append(result);
 
