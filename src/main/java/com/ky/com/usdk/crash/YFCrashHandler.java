@@ -153,7 +153,7 @@ public class YFCrashHandler implements Thread.UncaughtExceptionHandler {
      * only when the write throws.
      */
     public String saveCrashInfo2File(Throwable ex) {
-        String currentTime = DateUtil.newInstance().getCurrentDateFormat("yyyy-MM-dd_HH:mm:ss");
+        String currentTime = DateUtil.getInstance().getCurrentDateFormat("yyyy-MM-dd_HH:mm:ss");
         StringBuffer sb = new StringBuffer();
         sb.append("currentTime:" + currentTime + "\n");
         Iterator localIterator = this.infos.entrySet().iterator();

@@ -57,7 +57,7 @@ public abstract class NetModel<O,E,W> {
 	 * name() sign with "unknow".
 	 */
 	private String getApiToken(String clientkey,long timeStamp){
-		String token = name() + DateUtil.newInstance().getCurrentDateFormatDefault(timeStamp)+clientkey;
+		String token = name() + DateUtil.getInstance().getCurrentDateFormatDefault(timeStamp)+clientkey;
 		return Md5Util.md5(token);
 	}
 	

@@ -40,7 +40,7 @@ public class DataSafeUtil {
 	 *            随机字符(不要暴露给别人)
 	 */
 	public static String getApiToken(String strKey, long time, String strSeed) {
-		String strMD5 = Md5Util.md5(strKey + DateUtil.newInstance()
+		String strMD5 = Md5Util.md5(strKey + DateUtil.getInstance()
 				.getCurrentDateFormatDefault(time) + code + strSeed);
 		return strMD5;
 	}

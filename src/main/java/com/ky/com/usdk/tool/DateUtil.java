@@ -10,7 +10,7 @@ public class DateUtil {
 
 	}
 
-	public synchronized static DateUtil newInstance() {
+	public synchronized static DateUtil getInstance() {
 		if (instance == null) {
 			instance = new DateUtil();
 		}
