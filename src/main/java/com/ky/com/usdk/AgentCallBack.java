@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.widget.Toast;
 
 import com.ky.com.usdk.analytics.AppLogUtils;
+import com.ky.com.usdk.analytics.InAppEventType;
 import com.ky.com.usdk.crash.YFCrashHandler;
 import com.ky.com.usdk.model.AgentAdapter;
 import com.ky.com.usdk.model.MemInfo;
@@ -160,8 +161,8 @@ public class AgentCallBack {
                             // Only after server verification is the game told of success, with its
                             // own cpOrderId. Event 25 carries the price as a string.
                             UsdkManager.manager().getPayCallback().callback(true, payParams.getCpOrderId());
-                            AppLogUtils.trackEvent(context, 24);
-                            AppLogUtils.trackEvent(context, 25, payParams.getPrice() + "");
+                            AppLogUtils.trackEvent(context, InAppEventType.EVENT_PURCHASE_SUCCESS);
+                            AppLogUtils.trackEvent(context, InAppEventType.EVENT_PURCHASE_AMOUNT, payParams.getPrice() + "");
 
                         }
 

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.ky.com.usdk.Constant;
 import com.ky.com.usdk.analytics.AppLogUtils;
+import com.ky.com.usdk.analytics.InAppEventType;
 import com.ky.com.usdk.model.MemInfo;
 import com.ky.com.usdk.net.NetCallBack;
 import com.ky.com.usdk.net.NetModel;
@@ -74,7 +75,7 @@ public class LoginNetUtils extends NetModel<JSONObject, MemInfo, NetResultCode> 
                                 // The tracking event is recorded after the callback, with
                                 // "success" or "failure" matching the branch. A null reply records
                                 // nothing.
-                                AppLogUtils.trackEvent(ctx,7,"success");
+                                AppLogUtils.trackEvent(ctx,InAppEventType.EVENT_LOGIN_FINISH,"success");
                                 break;
                             }
                             default: {
@@ -82,7 +83,7 @@ public class LoginNetUtils extends NetModel<JSONObject, MemInfo, NetResultCode> 
                                     callback.onFailure(
                                             new NetResultBuild(status, result.optString("msg")).create());
                                 }
-                                AppLogUtils.trackEvent(ctx,7,"failure");
+                                AppLogUtils.trackEvent(ctx,InAppEventType.EVENT_LOGIN_FINISH,"failure");
                             }
                         }
                     }
