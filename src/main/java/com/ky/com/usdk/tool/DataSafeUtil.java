@@ -40,9 +40,8 @@ public class DataSafeUtil {
 	 *            随机字符(不要暴露给别人)
 	 */
 	public static String getApiToken(String strKey, long time, String strSeed) {
-		String strMD5 = Md5Util.md5(strKey + DateUtil.getInstance()
+		return Md5Util.md5(strKey + DateUtil.getInstance()
 				.getCurrentDateFormatDefault(time) + code + strSeed);
-		return strMD5;
 	}
 
 	/**
@@ -54,8 +53,7 @@ public class DataSafeUtil {
 	 *            设备号
 	 */
 	public static String getIdentifyKey(String body, String strMerchSn) {
-		String strMD5 = Md5Util.md5(body + strMerchSn);
-		return strMD5;
+		return Md5Util.md5(body + strMerchSn);
 	}
 
 	/**
@@ -96,8 +94,7 @@ public class DataSafeUtil {
 		}
 
 		Logger.msg("strBody：" + sb.toString());
-		String hash = Md5Util.md5(sb.toString() + strSn);
-		return hash;
+		return Md5Util.md5(sb.toString() + strSn);
 	}
 
 	/**

@@ -21,29 +21,25 @@ public class DateUtil {
 		long nowTime = System.currentTimeMillis();
 		SimpleDateFormat format = new SimpleDateFormat(mode);
 		Date date = new Date(nowTime);
-		String strTime = format.format(date);
-		return strTime;
+		return format.format(date);
 	}
 
 	public String getCurrentDateFormatDefault() {
 		long nowTime = System.currentTimeMillis();
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
 		Date date = new Date(nowTime);
-		String strTime = format.format(date);
-		return strTime;
+		return format.format(date);
 	}
 
 	public String getCurrentDateFormatDefault(long time) {
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
 		Date date = new Date(time);
-		String strTime = format.format(date);
-		return strTime;
+		return format.format(date);
 	}
 
 	public String getCurrentDateFormatDefault(long time, String mode) {
 		SimpleDateFormat format = new SimpleDateFormat(mode);
 		Date date = new Date(time);
-		String strTime = format.format(date);
-		return strTime;
+		return format.format(date);
 	}
 }
