@@ -131,11 +131,10 @@ public class YFCrashHandler implements Thread.UncaughtExceptionHandler {
         // Copies every declared field of Build into infos. A field whose read throws or whose
         // value is null is logged and skipped.
         Field[] fields = Build.class.getDeclaredFields();
-        Field[] buildFields = fields;
         int count = fields.length;
 
         for (int i = 0; i < count; ++i) {
-            Field field = buildFields[i];
+            Field field = fields[i];
 
             try {
                 field.setAccessible(true);

@@ -106,8 +106,7 @@ public class DeviceModel {
         webview = new WebView(context);
         webview.layout(0, 0, 0, 0);
         WebSettings settings = webview.getSettings();
-        String ua = settings.getUserAgentString();
-        return ua;
+        return settings.getUserAgentString();
     }
 
     /**

@@ -33,7 +33,6 @@ public class CNetTask extends AsyncTask<Object, Integer, org.json.JSONObject> {
      */
     @Override
     protected JSONObject doInBackground(Object... params) {
-        JSONObject result;
         String threadId = System.currentTimeMillis() + "";
         if (checkParams(params)) {
             Context context = (Context) params[0];
@@ -62,8 +61,7 @@ public class CNetTask extends AsyncTask<Object, Integer, org.json.JSONObject> {
                 }
                 if (json != null) {
                     try {
-                        JSONObject itemData = new JSONObject(json);
-                        return itemData;
+                        return new JSONObject(json);
                     } catch (JSONException e) {
                         return JsonUtil.createErrorJson(5, "数据格式异常", json);
                     }

@@ -196,8 +196,7 @@ public class Encrypt {
         byte[] result = null;
 
         if (isZip) {
-            byte[] temp = compress(data.getBytes());
-            result = temp;
+            result = compress(data.getBytes());
         }
 
         return result;

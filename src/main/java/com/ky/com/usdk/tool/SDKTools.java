@@ -55,8 +55,7 @@ public class SDKTools {
             byte[] buffer = new byte[length];
             is.read(buffer);
             is.close();
-            String configs = new String(buffer);
-            return configs;
+            return new String(buffer);
         } catch (IOException e) {
             e.printStackTrace();
         }
