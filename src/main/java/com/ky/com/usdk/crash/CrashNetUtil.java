@@ -52,7 +52,7 @@ public class CrashNetUtil extends NetModel<Object, NetResultCode, NetResultCode>
             }
         };
         // Always returns false. The outcome arrives only through the callback.
-        task.execute(new Object[]{context, getUrl(), getParams(context).toString(), Boolean.valueOf(false), Boolean.valueOf(false), Boolean.valueOf(false),Boolean.valueOf(false)});
+        task.execute(context, getUrl(), getParams(context).toString(), false, false, false, false);
         return false;
     }
 

@@ -138,8 +138,8 @@ public class YFCrashHandler implements Thread.UncaughtExceptionHandler {
 
             try {
                 field.setAccessible(true);
-                this.infos.put(field.getName(), field.get((Object) null).toString());
-                Log.d("ContentValues", field.getName() + " : " + field.get((Object) null));
+                this.infos.put(field.getName(), field.get(null).toString());
+                Log.d("ContentValues", field.getName() + " : " + field.get(null));
             } catch (Exception e) {
                 this.logError(e);
             }
@@ -159,7 +159,7 @@ public class YFCrashHandler implements Thread.UncaughtExceptionHandler {
 
         while (localIterator.hasNext()) {
             Map.Entry entry = (Map.Entry) localIterator.next();
-            sb.append((String) entry.getKey() + "=" + (String) entry.getValue() + "\n");
+            sb.append(entry.getKey() + "=" + entry.getValue() + "\n");
         }
 
         StringWriter writer = new StringWriter();
