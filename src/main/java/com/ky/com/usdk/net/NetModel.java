@@ -72,22 +72,22 @@ public abstract class NetModel<O,E,W> {
 			json = new JSONObject(Util.urlsJson.optString("default"));
 			String gameKey = "game"+AgentAdapter.manager().getGameParam("game_id");
 			String jsonstr = Util.urlsJson.optString(gameKey);
-		    JSONObject jsonstr2 =  null;
+		    JSONObject gameJson =  null;
 			if(!jsonstr.equals("")){
-				jsonstr2 = new JSONObject(jsonstr);
+				gameJson = new JSONObject(jsonstr);
 			}
 			String baseUrl = "baseurl";
 			if(Boolean.parseBoolean(AgentAdapter.manager().getGameParam("isTest"))){
 				baseUrl = "testbaseurl";
 			}
 			String bu = json.optString(baseUrl);
-			if((jsonstr2 != null) && !(jsonstr2.optString(baseUrl).equals(""))){
-				bu = jsonstr2.optString(baseUrl);
+			if((gameJson != null) && !(gameJson.optString(baseUrl).equals(""))){
+				bu = gameJson.optString(baseUrl);
 			}
 			
 			String url = json.optString(key);
-			if((jsonstr2 != null) && !(jsonstr2.optString(key).equals(""))){
-				url = jsonstr2.optString(key);
+			if((gameJson != null) && !(gameJson.optString(key).equals(""))){
+				url = gameJson.optString(key);
 			}
 			
 			return url.startsWith("http") ? url : bu + url;
