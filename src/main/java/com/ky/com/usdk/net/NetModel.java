@@ -80,9 +80,9 @@ public abstract class NetModel<O,E,W> {
 			if(Boolean.parseBoolean(AgentAdapter.manager().getGameParam("isTest"))){
 				baseUrl = "testbaseurl";
 			}
-			String bu = json.optString(baseUrl);
+			String base = json.optString(baseUrl);
 			if((gameJson != null) && !(gameJson.optString(baseUrl).equals(""))){
-				bu = gameJson.optString(baseUrl);
+				base = gameJson.optString(baseUrl);
 			}
 			
 			String url = json.optString(key);
@@ -90,7 +90,7 @@ public abstract class NetModel<O,E,W> {
 				url = gameJson.optString(key);
 			}
 			
-			return url.startsWith("http") ? url : bu + url;
+			return url.startsWith("http") ? url : base + url;
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
