@@ -42,16 +42,16 @@ public class PreferencesUtils {
         return context.getSharedPreferences(PRE_DIR, context.MODE_PRIVATE).getBoolean(INIT_PAY_STATUS, false);
     }
 
-    public static void saveInitedNoticeStatus(boolean isPayInited, Context context) {
-        context.getSharedPreferences(PRE_DIR, context.MODE_PRIVATE).edit().putBoolean(INIT_NOTICE_STATUS, isPayInited).commit();
+    public static void saveInitedNoticeStatus(boolean isNoticeInited, Context context) {
+        context.getSharedPreferences(PRE_DIR, context.MODE_PRIVATE).edit().putBoolean(INIT_NOTICE_STATUS, isNoticeInited).commit();
     }
 
     public static boolean getInitNoticeStatus(Context context) {
         return context.getSharedPreferences(PRE_DIR, context.MODE_PRIVATE).getBoolean(INIT_NOTICE_STATUS, false);
     }
 
-    public static void saveInitedCityidStatus(boolean isPayInited, Context context) {
-        context.getSharedPreferences(PRE_DIR, context.MODE_PRIVATE).edit().putBoolean(INIT_CITYID_STATUS, isPayInited).commit();
+    public static void saveInitedCityidStatus(boolean isCityidInited, Context context) {
+        context.getSharedPreferences(PRE_DIR, context.MODE_PRIVATE).edit().putBoolean(INIT_CITYID_STATUS, isCityidInited).commit();
     }
 
     public static boolean getInitCityidStatus(Context context) {
