@@ -11,9 +11,9 @@ public class SimPackResultBuild {
 
 	JSONArray pack_simulator;
 	JSONArray white;
-	public SimPackResultBuild( String is_check,JSONArray arr,JSONArray white){
+	public SimPackResultBuild( String is_check,JSONArray pack_simulator,JSONArray white){
 		this.is_check = is_check;
-		this.pack_simulator = arr;
+		this.pack_simulator = pack_simulator;
 		this.white =white;
 	}
 	
