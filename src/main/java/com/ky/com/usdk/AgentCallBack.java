@@ -120,9 +120,9 @@ public class AgentCallBack {
                             ToastUtil.show(context, "登录错误" + error.code + ":" + context.getString(MResource.getIdByName(context, "string", "ky_config_error")));
                         }
                         Logger.msg("test1登录失败");
-                        // This plain Toast appears only when Logger.BUG is false. The ToastUtil
+                        // This plain Toast appears only when Logger.DEBUG is false. The ToastUtil
                         // message below is shown in both cases.
-                        if (!Logger.BUG) {
+                        if (!Logger.DEBUG) {
                             Toast.makeText(context, "登录失败：" + error.msg, Toast.LENGTH_SHORT).show();
                         }
                         ToastUtil.show(context, context.getString(MResource.getIdByName(context, "string", "ky_login_fail")) + error.msg);

@@ -115,7 +115,7 @@ public class UsdkJobsTest {
 
     @Test
     public void aLoginTheServerRejectsAsMisconfiguredShowsTheConfigError() throws Exception {
-        Logger.BUG = true;
+        Logger.DEBUG = true;
         try {
             t.init();
             SendBroadcastTool.sendAgentLoginSuccessBroadcast("{}");
@@ -124,7 +124,7 @@ public class UsdkJobsTest {
             assertNull(MemInfo.info);
             assertNull(UsdkTestSupport.sent("onLoginSuccess"));
         } finally {
-            Logger.BUG = false;
+            Logger.DEBUG = false;
         }
     }
 

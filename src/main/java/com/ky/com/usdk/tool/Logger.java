@@ -3,10 +3,10 @@ package com.ky.com.usdk.tool;
 import android.util.Log;
 
 /**
- * SDK log. BUG turns on the debug toasts (ToastUtil).
+ * SDK log. DEBUG turns on the debug toasts (ToastUtil).
  */
 public class Logger {
-    public static boolean BUG = false;
+    public static boolean DEBUG = false;
     private static final String TAG = "usdk";
 
     public static void msg(String msg) {

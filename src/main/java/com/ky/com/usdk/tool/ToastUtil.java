@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 public class ToastUtil {
     public static void show(Context context, String msg) {
-        if (Logger.BUG) {
+        if (Logger.DEBUG) {
             Toast.makeText(context, msg, Toast.LENGTH_LONG).show();
         }
     }
