@@ -357,7 +357,7 @@ public class UnityPlayerActivityTest {
         info.setPlayer_id("p-100");
         info.setPlayer_token("tok");
         info.setChannel_id("1001");
-        USDK.manager(activity).getLoginCallback().callback(info);
+        USDK.manager(activity).getLoginCallback().callbck(info);
         JSONObject login = new JSONObject(sent("onLoginSuccess"));
         assertEquals("p-100", login.getString("userID"));
         assertEquals("1001:::tok", login.getString("token"));
@@ -387,7 +387,7 @@ public class UnityPlayerActivityTest {
         info.setPlayer_id("p-100");
         info.setPlayer_token("tok");
         info.setChannel_id("1001");
-        USDK.manager(activity).getLoginCallback().callback(info);
+        USDK.manager(activity).getLoginCallback().callbck(info);
         UnityPlayerActivity.RoleLevelUpEvent(ROLE);
         RoleParams role = ((UsdkManager) USDK.manager(activity)).role;
         assertEquals(1700000000L, role.getRoleCreateTime());

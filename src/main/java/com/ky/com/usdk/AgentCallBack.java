@@ -101,7 +101,7 @@ public class AgentCallBack {
                         Logger.msg("test1登录验证成功");
                         // The game's login callback runs first, then the registration result, then
                         // the float view.
-                        UsdkManager.manager().getLoginCallback().callback(info);
+                        UsdkManager.manager().getLoginCallback().callbck(info);
                         UsdkManager.manager().loginResult(info.getIs_reg());
                         System.out.println("[game_sdk]sfxzc:" + info.getIs_reg());
                         UsdkManager.manager().showFloatView();
@@ -259,7 +259,7 @@ public class AgentCallBack {
             UsdkManager.manager().role = null;
             // The channel is refreshed on the detached copy that is handed to the game.
             memInfo.setChannel_id(PreferencesUtils.getString(context, "channel_pid", AgentAdapter.manager().getAgentParam("channel_id")));
-            UsdkManager.manager().getLogoutCallback().callback(memInfo);
+            UsdkManager.manager().getLogoutCallback().callbck(memInfo);
 
         }
     };

@@ -108,7 +108,10 @@ public abstract class USDK {
      * 登出回调
      */
     public interface LogoutCallback {
-        public void callback(MemInfo memInfo);
+        /**
+         * The name callbck is part of the interface, and implementations must use this spelling.
+         */
+        public void callbck(MemInfo memInfo);
     }
 
     public interface InitCallback {
@@ -124,7 +127,7 @@ public abstract class USDK {
      * 登录回调
      */
     public interface LoginCallback {
-        void callback(MemInfo memInfo);
+        void callbck(MemInfo memInfo);
     }
 
 

@@ -248,7 +248,7 @@ public class ZenvovoActivityStubImpl implements IZenvovoActivityStub {
                 USDK.manager(act).setLoginCallback(new USDK.LoginCallback() {
 
                     @Override
-                    public void callback(MemInfo memInfo) {
+                    public void callbck(MemInfo memInfo) {
                         Log.e(TAG, "----登录成功");
                         // 获取用户id
                         String userId = memInfo.getPlayer_id();
@@ -275,7 +275,7 @@ public class ZenvovoActivityStubImpl implements IZenvovoActivityStub {
                 USDK.manager(act).setLogoutCallback(new USDK.LogoutCallback() {
 
                     @Override
-                    public void callback(MemInfo memInfo) {
+                    public void callbck(MemInfo memInfo) {
                         Log.e(TAG, "----登出成功");
                         BaseZenvovoGameSdkProxy.getInstance().BaseLogoutSuccess(
                                 BaseZenvovoGameSdkProxy.getInstance().GetSessionCallBack());
