@@ -528,13 +528,13 @@ public class UnityPlayerActivity extends Activity {
 				new IZenvovoPayListCallBack() {
 					@Override
 					public void onFail(String error) {
-						thisClass.sendMsg2Unity("ZenvoVoSDKObject",
+						thisClass.sendMsg2Unity(mGameObject,
 								"onPayListFail", error);
 					}
 
 					@Override
 					public void onSuccess(String message) {
-						thisClass.sendMsg2Unity("ZenvoVoSDKObject",
+						thisClass.sendMsg2Unity(mGameObject,
 								"onPayListSuccess", message);
 					}
 				});
@@ -571,13 +571,13 @@ public class UnityPlayerActivity extends Activity {
 
 			@Override
 			public void onFailure(String message) {
-				thisClass.sendMsg2Unity("ZenvoVoSDKObject", "onServerListFail",
+				thisClass.sendMsg2Unity(mGameObject, "onServerListFail",
 						message);
 			}
 
 			@Override
 			public void onSuccess(String message) {
-				thisClass.sendMsg2Unity("ZenvoVoSDKObject",
+				thisClass.sendMsg2Unity(mGameObject,
 						"onServerListSucess", message);
 			}
 		};
@@ -619,13 +619,13 @@ public class UnityPlayerActivity extends Activity {
 
 				@Override
 				public void onFailure(String message) {
-					thisClass.sendMsg2Unity("ZenvoVoSDKObject",
+					thisClass.sendMsg2Unity(mGameObject,
 							"onNoticeListFail", message);
 				}
 
 				@Override
 				public void onSuccess(String message) {
-					thisClass.sendMsg2Unity("ZenvoVoSDKObject",
+					thisClass.sendMsg2Unity(mGameObject,
 							"onNoticeListSucess", message);
 				}
 			};
@@ -1302,10 +1302,10 @@ public class UnityPlayerActivity extends Activity {
 			public void onMessageReceived(String data, String message) {
 				Log.e("ZenvovoSDKPush", "@@@@服务器推送消息是:" + data);
 				if (data.equalsIgnoreCase("success")) {
-					thisClass.sendMsg2Unity("ZenvoVoSDKObject",
+					thisClass.sendMsg2Unity(mGameObject,
 							"OnRegisterPushSuccess", message);
 				} else if (data.equalsIgnoreCase("fail")) {
-					thisClass.sendMsg2Unity("ZenvoVoSDKObject",
+					thisClass.sendMsg2Unity(mGameObject,
 							"OnRegisterPushFailed", message);
 				} else if (data.equalsIgnoreCase("message")) {
 					// 消息推送的回调不管。
@@ -1330,10 +1330,10 @@ public class UnityPlayerActivity extends Activity {
 						|| data.equalsIgnoreCase("message")) {
 					return;
 				} else if (data.equalsIgnoreCase("unregister_suc")) {
-					thisClass.sendMsg2Unity("ZenvoVoSDKObject",
+					thisClass.sendMsg2Unity(mGameObject,
 							"OnUnRegisterPushSuccess", message);
 				} else if (data.equalsIgnoreCase("unregister_fail")) {
-					thisClass.sendMsg2Unity("ZenvoVoSDKObject",
+					thisClass.sendMsg2Unity(mGameObject,
 							"OnURegisterPushFailed", message);
 				}
 			}
@@ -1827,7 +1827,7 @@ public class UnityPlayerActivity extends Activity {
 					"showRatingView", params, new IZenvovoCallBack<JSONObject>() {
 						@Override
 						public void onSuccess(JSONObject arg) {
-							thisClass.sendMsg2Unity("ZenvoVoSDKObject",
+							thisClass.sendMsg2Unity(mGameObject,
 									"onSuccessfulEvaluation", "");
 						}
 						@Override
