@@ -288,9 +288,9 @@ public class UnityPlayerActivity extends Activity {
 	}
 
 	@Override
-	protected void onNewIntent(Intent paramIntent) {
-		super.onNewIntent(paramIntent);
-		ZenvovoGameSdkProxy.getInstance().onNewIntent(paramIntent);
+	protected void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
+		ZenvovoGameSdkProxy.getInstance().onNewIntent(intent);
 	}
 
 	@Override
@@ -544,13 +544,13 @@ public class UnityPlayerActivity extends Activity {
 	 * Returns whatever the custom dialog returns for the user's choice, or 0 when the activity
 	 * does not exist yet.
 	 */
-	public static int showMessageBox(String missName, String msg, int type) {
+	public static int showMessageBox(String title, String msg, int type) {
 		// 如果未初始化，不再阻塞主线程，直接返回0
 		if (!CheckIsInit())
 			return 0;
 		else {
 			Log.v("showMessageBox", "disk nofree showMessageBox");
-			return customDialog.showMesBox(thisClass, missName, msg, type);// 监听用户选择
+			return customDialog.showMesBox(thisClass, title, msg, type);// 监听用户选择
 		}
 	}
 
@@ -596,11 +596,11 @@ public class UnityPlayerActivity extends Activity {
 					}
 
 					@Override
-					public void onError(ZenvovoException arg0) {
+					public void onError(ZenvovoException e) {
 						Log.v("ServerList", "requestAvailableServer fail");
 						UnityPlayer.UnitySendMessage(mGameObject,
 								"OnResponseXiYouServerListFailed",
-								arg0.toString());
+								e.toString());
 					}
 				});
 	}
@@ -683,23 +683,23 @@ public class UnityPlayerActivity extends Activity {
 			}
 		}, new IZenvovoSessionCallBack() {
 			@Override
-			public void onLoginSuccess(ZenvovoSession mSession) {
+			public void onLoginSuccess(ZenvovoSession session) {
 				// The session kept here supplies the user id for the role and login event methods
 				// and for OpenOtherSDkServer.
-				UnityPlayerActivity.this.mSession = mSession;
+				UnityPlayerActivity.this.mSession = session;
 				JSONObject jsonObj = new JSONObject();
 				try {
 					// Sent to Unity as {"username","token","userID","datadict"}. A JSONException
 					// leaves the fields after the failing one unset, but the message is still
 					// sent.
 					jsonObj.put("username",
-							mSession.getmChannelUserId());
-					jsonObj.put("token", mSession
+							session.getmChannelUserId());
+					jsonObj.put("token", session
 							.getmToken());
 					jsonObj.put("userID",
-							mSession.getmUserID());
+							session.getmUserID());
 					jsonObj.put("datadict",
-							mSession.getmJson());
+							session.getmJson());
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -726,10 +726,10 @@ public class UnityPlayerActivity extends Activity {
 			}
 
 			@Override
-			public void onSwitchAccount(ZenvovoSession paramZenvovoSession) {
+			public void onSwitchAccount(ZenvovoSession session) {
 				JSONObject jsonObj = new JSONObject();
 				try {
-					jsonObj.put("param", paramZenvovoSession);
+					jsonObj.put("param", session);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -768,8 +768,8 @@ public class UnityPlayerActivity extends Activity {
 			}
 
 			@Override
-			public void onClosePayPage(String paramString1,
-					String paramString2, String paramString3) {
+			public void onClosePayPage(String cpOrderId,
+					String sdkOrderId, String sdkExtend) {
 			}
 		});
 	}
@@ -885,9 +885,9 @@ public class UnityPlayerActivity extends Activity {
 						new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(
-									DialogInterface paramAnonymousDialogInterface,
-									int paramAnonymousInt) {
-								paramAnonymousDialogInterface.dismiss();
+									DialogInterface dialogInterface,
+									int i) {
+								dialogInterface.dismiss();
 							}
 						});
 				dialog = dialogBuilder.create();
@@ -1831,7 +1831,7 @@ public class UnityPlayerActivity extends Activity {
 									"onSuccessfulEvaluation", "");
 						}
 						@Override
-						public void onError(ZenvovoException arg0) {
+						public void onError(ZenvovoException e) {
 							Log.i("loginAuth", "VieShowRatingView Error");
 						}
 					});
