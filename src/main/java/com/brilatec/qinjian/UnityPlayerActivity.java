@@ -145,7 +145,7 @@ public class UnityPlayerActivity extends Activity {
 	 * field, and CheckIsInit only tests that it is non-null.
 	 */
 	static UnityPlayerActivity thisClass = null;
-	static String pagekeName = null;
+	static String packageName = null;
 	public static MediaScannerConnection mMediaScanner = null;
 
 	protected UnityPlayer mUnityPlayer;
@@ -179,14 +179,14 @@ public class UnityPlayerActivity extends Activity {
 		setContentView(mUnityPlayer);
 		mUnityPlayer.requestFocus();
 		nativeSetContext(this);
-		pagekeName = getPackageName();
+		packageName = getPackageName();
 		// InitSDK has already set isInited to true by this point on the normal path.
 		if (!isInited) {
 			Log.e(TAG, "invoke init by SDK");
 			doInit();
 		}
 		ZenvovoEventPublisher.getInstance().register(eventReceiver);
-		requetPermission();
+		requestPermission();
 
 		// 语音引擎初始化
 		GCloudVoiceEngine.getInstance().init(thisClass.getApplicationContext(),
@@ -208,9 +208,9 @@ public class UnityPlayerActivity extends Activity {
 		ZenvovoPluginHelper.callFunction(this,
 				ZenvovoActivityStubImpl.getInstance(), "onCreate",
 				savedInstanceState);
-		String platfromName = GetPlatformName();
-		if (platfromName.equals("ingcle_juhe")) {
-			Log.i("platformName", "2platformName : " + platfromName);
+		String platformName = GetPlatformName();
+		if (platformName.equals("ingcle_juhe")) {
+			Log.i("platformName", "2platformName : " + platformName);
 		} else {
 			ZenvovoGameSdkProxy.getInstance().onCreate(this);
 		}
@@ -389,7 +389,7 @@ public class UnityPlayerActivity extends Activity {
 	}
 
 	public static String getAppPagekeName() {
-		return pagekeName;
+		return packageName;
 	}
 
 	public static String getSDCRootDir() {
@@ -667,11 +667,11 @@ public class UnityPlayerActivity extends Activity {
 				initSDKState = 1;
 				sendMsg2Unity(mGameObject, "onInitSuccess", "onInitSuccess");
 
-				String PlatfromName = GetPlatformName();
+				String platformName = GetPlatformName();
 				// Only the two "ruibang" platforms log the device_active analytics event after
 				// init.
-				if ("ruibang".equals(PlatfromName) || "ruibang2".equals(PlatfromName)) {
-					Log.v("PlatformName", "PlatformName = " + PlatfromName);
+				if ("ruibang".equals(platformName) || "ruibang2".equals(platformName)) {
+					Log.v("PlatformName", "PlatformName = " + platformName);
 					ParamsContainer params = new ParamsContainer();
 					ZenvovoSDKAnalytics
 					.getInstance()
@@ -1571,7 +1571,7 @@ public class UnityPlayerActivity extends Activity {
 	 * Asks for PERMISSIONS_STORAGE with request code 1, which onRequestPermissionsResult
 	 * evaluates.
 	 */
-	private void requetPermission() {
+	private void requestPermission() {
 		for (String permission : PERMISSIONS_STORAGE) {
 			if (ContextCompat.checkSelfPermission(UnityPlayerActivity.this,
 					permission) != PackageManager.PERMISSION_GRANTED) {
@@ -1626,7 +1626,7 @@ public class UnityPlayerActivity extends Activity {
 								&& alertDialog.isShowing()) {
 							alertDialog.dismiss();
 						}
-						requetPermission();
+						requestPermission();
 					}
 				});
 
