@@ -58,7 +58,7 @@ public class QinJianCustomDialog {
 	// 在界面线程中弹出消息框，并阻塞等待按钮被点击，返回按钮的ID
 	public  int showMesBox(Activity activity, final String tip,final String msg,final int flags)
 	{
-		m_context = (activity);
+		m_context = activity;
 
 		activity.runOnUiThread(new Runnable() {
 			@Override

@@ -56,11 +56,11 @@ public class NotchCheck {
 		}else if(brandTool.isVivo()){
 			// The threshold is strict: 2340x1080 gives about 2.167 and counts as a notch, while
 			// 1920x1080 gives about 1.778 and does not.
-			ret = (getVivoScreenAspectRatio() > 2.1) ? true : false;
+			ret = getVivoScreenAspectRatio() > 2.1;
 		}else if(brandTool.isSamsung()){
 			ret = hasNotchInSam(UnityPlayerActivity.thisClass);
 		}else{
-			ret = (getScreenAspectRatio() > 2.1) ? true : false;
+			ret = getScreenAspectRatio() > 2.1;
 			Log.i(logTag, "AspectRatio : " + getScreenAspectRatio());
 		}
 		
@@ -101,7 +101,7 @@ public class NotchCheck {
      * 是否刘海屏
      */
     public static boolean hasNotchInOppo(Context act) {
-		Boolean ret = false;
+		boolean ret = false;
         try {
             ret = act.getPackageManager().hasSystemFeature("com.oppo.feature.screen.heteromorphism");
         } catch (Exception e) {

@@ -100,7 +100,7 @@ public class UnityPlayerActivity extends Activity {
 		System.loadLibrary("FGDKit_NativeCore");
 	}
 
-	private String TAG = getClass().getName().toString();
+	private String TAG = getClass().getName();
 	private boolean isInited = false;
 
 	// BI
@@ -839,8 +839,7 @@ public class UnityPlayerActivity extends Activity {
 	public static int GetExitUI() {
 		if (!CheckIsInit())
 			return 0;
-		int type = ZenvovoGameSdkProxy.getInstance().GetExitUI(thisClass);
-		return type;
+		return ZenvovoGameSdkProxy.getInstance().GetExitUI(thisClass);
 	}
 
 	public static void DOExit() {

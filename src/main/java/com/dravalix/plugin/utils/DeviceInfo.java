@@ -82,7 +82,7 @@ public class DeviceInfo
 	    {
 	    	FileReader fileReader = new FileReader(str1);
 	    	BufferedReader localBufferedReader = new BufferedReader(fileReader, 8192);	    	
-	        firstLine = localBufferedReader.readLine().toString();     // total Memory	    
+	        firstLine = localBufferedReader.readLine();     // total Memory	    
 	        String[] arrayOfString = firstLine.split("\\s+");
 	        for (String num : arrayOfString) 
 	        {
@@ -348,8 +348,7 @@ public class DeviceInfo
         // "".
         try {
             TelephonyManager tm = (TelephonyManager) g_context.getSystemService(Context.TELEPHONY_SERVICE);
-            String DeviceID = tm.getDeviceId();
-            return DeviceID;
+            return tm.getDeviceId();
         } catch (Exception e) {
             Log.w("Unity", e);
             return "";

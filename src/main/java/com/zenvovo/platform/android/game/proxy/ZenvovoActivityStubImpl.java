@@ -28,7 +28,7 @@ import org.w3c.dom.NodeList;
  * UI thread of the activity passed in.
  */
 public class ZenvovoActivityStubImpl implements IZenvovoActivityStub {
-    private String TAG = getClass().getSimpleName().toString();
+    private String TAG = getClass().getSimpleName();
     private static ZenvovoActivityStubImpl instance;
 
     private Activity mContext;

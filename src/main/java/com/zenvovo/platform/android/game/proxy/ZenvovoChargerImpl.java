@@ -33,7 +33,7 @@ public class ZenvovoChargerImpl implements IZenvovoChargerManager {
 
     public ZenvovoChargerImpl() {
         super();
-        TAG = getClass().getSimpleName().toString();
+        TAG = getClass().getSimpleName();
     }
 
     @Override

@@ -31,7 +31,7 @@ public class ZenvovoCustomManagerImpl {
 
     public ZenvovoCustomManagerImpl() {
         super();
-        TAG = getClass().getName().toString();
+        TAG = getClass().getName();
     }
 
     /**

@@ -29,7 +29,7 @@ public class ZenvovoDataManagerImpl implements IZenvovoDataManager {
 
     public ZenvovoDataManagerImpl() {
         super();
-        TAG = getClass().getSimpleName().toString();
+        TAG = getClass().getSimpleName();
     }
 
     /*透传:uploadRoleInfo
