@@ -76,11 +76,11 @@ public class DeviceInfo
 	public static long getTotalMemoryByte()
 	{	
 		long totalMemory = 0;
-		String str1 = "/proc/meminfo";
+		String memInfoPath = "/proc/meminfo";
 		String firstLine = "";
 	    try
 	    {
-	    	FileReader fileReader = new FileReader(str1);
+	    	FileReader fileReader = new FileReader(memInfoPath);
 	    	BufferedReader localBufferedReader = new BufferedReader(fileReader, 8192);	    	
 	        firstLine = localBufferedReader.readLine();     // total Memory	    
 	        String[] arrayOfString = firstLine.split("\\s+");
@@ -114,23 +114,23 @@ public class DeviceInfo
 	
 	public static String getCpuInfo()
 	{
-		String String1 = "";
-		String String2 = "";
+		String firstLineValue = "";
+		String secondLineValue = "";
 		 try
 	        {
 	            FileReader fileReader = new FileReader("/proc/cpuinfo");
 	            BufferedReader localBufferedReader = new BufferedReader(fileReader, 8192);	             
 	            //first line: fields after the label
-	            String strings1[] = localBufferedReader.readLine().split("\\s+");
+	            String firstLineFields[] = localBufferedReader.readLine().split("\\s+");
 	            // Start at index 2 to skip the label and ":". "Processor : ARMv7 rev 0" gives
 	            // "ARMv7 rev 0 " with a trailing space.
-	            for (int j = 2; j < strings1.length; j++)
+	            for (int j = 2; j < firstLineFields.length; j++)
 	            {
-	                String1 =  String1 + strings1[j] + " ";
+	                firstLineValue =  firstLineValue + firstLineFields[j] + " ";
 	            }
 	            //second line: third field
-	            String strings2[] = localBufferedReader.readLine().split("\\s+");
-	            String2 = String2 + strings2[2];    
+	            String secondLineFields[] = localBufferedReader.readLine().split("\\s+");
+	            secondLineValue = secondLineValue + secondLineFields[2];    
 	            localBufferedReader.close();
 	        } 
 	        catch (IOException localIOException)
@@ -139,8 +139,8 @@ public class DeviceInfo
 	        }
 		     
 		String[] result = new String[2];
-		result[0] = String1;
-		result[1] = String2;
+		result[0] = firstLineValue;
+		result[1] = secondLineValue;
 		String resultStr = "";
 		// Each part gets a trailing "/", so the result reads "name /value/".
 		for(String str : result)
@@ -218,17 +218,17 @@ public class DeviceInfo
 	
 	public static String getCpuName()
 	{
-	  	String str1 = "/proc/cpuinfo";
-	    String str2 = "";
+	  	String cpuInfoPath = "/proc/cpuinfo";
+	    String firstLine = "";
 	    try
 	    {
-	        FileReader fr = new FileReader(str1);
+	        FileReader fr = new FileReader(cpuInfoPath);
 	        BufferedReader localBufferedReader = new BufferedReader(fr);            
-	        str2 = localBufferedReader.readLine();
+	        firstLine = localBufferedReader.readLine();
 	        localBufferedReader.close();
 	        
 	        // Limit 2 keeps any later colons inside the returned name.
-	        String [] cpuArrayString = str2.split(":\\s+", 2);
+	        String [] cpuArrayString = firstLine.split(":\\s+", 2);
 	        return cpuArrayString[1];
 	    } catch (IOException e) { e.printStackTrace(); }	    
 	    return "";
