@@ -1762,15 +1762,15 @@ public class UnityPlayerActivity extends Activity {
 
 	public static void CheckServer(String sid) {
 		Log.i("CheckServer", sid);
-		JSONObject jsonLogin = new JSONObject();
+		JSONObject params = new JSONObject();
 		try {
-			jsonLogin.put("serverCode", sid);
+			params.put("serverCode", sid);
 		} catch (JSONException e1) {
 			e1.printStackTrace();
 		}
 		ZenvovoGameSdkProxy
 		.getInstance()
-		.callFunction(thisClass, "gamedreamerCheckServer", jsonLogin);
+		.callFunction(thisClass, "gamedreamerCheckServer", params);
 	}
 
 	public static boolean hasNotch() {
@@ -1785,12 +1785,12 @@ public class UnityPlayerActivity extends Activity {
 	 * Reads "adult" from the plugin's loginAuth JSON. Returns 2 if the JSON cannot be parsed.
 	 */
 	public static int loginAuth() {
-		Object object1 = ZenvovoPluginHelper.callFunction(thisClass,
+		Object result = ZenvovoPluginHelper.callFunction(thisClass,
 				ZenvovoCustomManagerImpl.getInstance(), "loginAuth");
 		try {
-			JSONObject jsonO = new JSONObject(object1.toString());
-			Log.i("loginAuth", object1.toString());
-			return Integer.parseInt(jsonO.getString("adult"));
+			JSONObject json = new JSONObject(result.toString());
+			Log.i("loginAuth", result.toString());
+			return Integer.parseInt(json.getString("adult"));
 		} catch (JSONException e1) {
 			e1.printStackTrace();
 			return 2;
@@ -1801,12 +1801,12 @@ public class UnityPlayerActivity extends Activity {
 	 * Makes the same loginAuth call but returns the "age" field, with the same fallback of 2.
 	 */
 	public static int getAge() {
-		Object object1 = ZenvovoPluginHelper.callFunction(thisClass,
+		Object result = ZenvovoPluginHelper.callFunction(thisClass,
 				ZenvovoCustomManagerImpl.getInstance(), "loginAuth");
 		try {
-			JSONObject jsonO = new JSONObject(object1.toString());
-			Log.i("loginAuth", object1.toString());
-			return Integer.parseInt(jsonO.getString("age"));
+			JSONObject json = new JSONObject(result.toString());
+			Log.i("loginAuth", result.toString());
+			return Integer.parseInt(json.getString("age"));
 		} catch (JSONException e1) {
 			e1.printStackTrace();
 			return 2;
