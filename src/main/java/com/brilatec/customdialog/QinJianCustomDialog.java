@@ -43,15 +43,15 @@ public class QinJianCustomDialog {
 	final String BUTTON_CANCEL_TEXT = "Cancel";
 	final String BUTTON_ABORT_TEXT = "Abort";
 	final String BUTTON_RETRY_TEXT = "Retry";
-	final String BUTTON_IGNOR_TEXT = "Ignore";
+	final String BUTTON_IGNORE_TEXT = "Ignore";
 	final String BUTTON_YES_TEXT = "Yes";
 	final String BUTTON_NO_TEXT = "No";
 	final String BUTTON_CONTINUE_TEXT = "Continue";
 
 	volatile int pressbuttonIndex = 0;
-	int btn1Indext = 0;
-	int btn2Indext = 0;
-	int btn3Indext = 0;
+	int btn1Index = 0;
+	int btn2Index = 0;
+	int btn3Index = 0;
 	AlertDialog customDialog = null;
 	Context m_context = null;
 
@@ -73,9 +73,9 @@ public class QinJianCustomDialog {
 			if(temp!=0)
 			{
 				pressbuttonIndex = 0;
-				btn1Indext = 0;
-				btn2Indext = 0;
-				btn3Indext = 0;
+				btn1Index = 0;
+				btn2Index = 0;
+				btn3Index = 0;
 				Log.v("openMessageBox","temp = "+temp);
 				return temp;
 			}
@@ -101,56 +101,56 @@ public class QinJianCustomDialog {
 		{
 			case MB_OK: {
 				btnText1 = BUTTON_OK_TEXT;
-				btn1Indext = ID_OK;
+				btn1Index = ID_OK;
 			}
 			break;
 			case MB_OKCANCEL: {
 				btnText1 = BUTTON_OK_TEXT;
 				btnText2 = BUTTON_CANCEL_TEXT;
-				btn1Indext = ID_OK;
-				btn2Indext = ID_CANCEL;
+				btn1Index = ID_OK;
+				btn2Index = ID_CANCEL;
 			}
 			break;
 			case MB_ABORTRETRYIGNORE:{
 				btnText1 = BUTTON_ABORT_TEXT;
 				btnText2 = BUTTON_RETRY_TEXT;
-				btnText3 = BUTTON_IGNOR_TEXT;
-				btn1Indext = ID_ABORT;
-				btn2Indext = ID_RETRY;
-				btn3Indext = ID_IGNORE;
+				btnText3 = BUTTON_IGNORE_TEXT;
+				btn1Index = ID_ABORT;
+				btn2Index = ID_RETRY;
+				btn3Index = ID_IGNORE;
 			}
 			break;
 			case MB_YESNOCANCEL: {
 				btnText1 = BUTTON_YES_TEXT;
 				btnText2 = BUTTON_NO_TEXT;
 				btnText3 = BUTTON_CANCEL_TEXT;
-				btn1Indext = ID_YES;
-				btn2Indext = ID_NO;
-				btn3Indext = ID_CANCEL;
+				btn1Index = ID_YES;
+				btn2Index = ID_NO;
+				btn3Index = ID_CANCEL;
 			}
 			break;
 
 			case MB_YESNO:{
 				btnText1= BUTTON_YES_TEXT;
 				btnText2 = BUTTON_NO_TEXT;
-				btn1Indext = ID_YES;
-				btn2Indext = ID_NO;
+				btn1Index = ID_YES;
+				btn2Index = ID_NO;
 			}
 			break;
 			case MB_RETRYCANCEL:{
 				btnText1 = BUTTON_RETRY_TEXT;
 				btnText2 = BUTTON_CANCEL_TEXT;
-				btn1Indext = ID_RETRY;
-				btn2Indext = ID_CANCEL;
+				btn1Index = ID_RETRY;
+				btn2Index = ID_CANCEL;
 			}
 			break;
 			case MB_CANCELTRYCONTINUE:{
 				btnText1 = BUTTON_CANCEL_TEXT;
 				btnText2 = BUTTON_RETRY_TEXT;
 				btnText3 = BUTTON_CONTINUE_TEXT;
-				btn1Indext = ID_CANCEL;
-				btn2Indext = ID_RETRY;
-				btn3Indext = ID_CONTINUE;
+				btn1Index = ID_CANCEL;
+				btn2Index = ID_RETRY;
+				btn3Index = ID_CONTINUE;
 			}
 			break;
 		}
@@ -181,7 +181,7 @@ public class QinJianCustomDialog {
 				@Override
 				public void onClick(View v)
 				{
-					pressbuttonIndex = btn1Indext;
+					pressbuttonIndex = btn1Index;
 					customDialog.dismiss();
 				}
 			});
@@ -195,7 +195,7 @@ public class QinJianCustomDialog {
 			but2.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					pressbuttonIndex = btn2Indext;
+					pressbuttonIndex = btn2Index;
 					customDialog.dismiss();
 				}
 			});
@@ -208,7 +208,7 @@ public class QinJianCustomDialog {
 			but3.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					pressbuttonIndex = btn3Indext;
+					pressbuttonIndex = btn3Index;
 					customDialog.dismiss();
 				}
 			});
