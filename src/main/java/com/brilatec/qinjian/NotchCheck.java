@@ -189,12 +189,12 @@ public class NotchCheck {
             Class SystemProperties = cl.loadClass("android.os.SystemProperties");
 			
 			Method get = SystemProperties.getMethod("getInt", String.class, int.class);
-			Object[] parames = new Object[2];
-			parames[0] = "ro.miui.notch";
-			parames[1] = 0;
+			Object[] params = new Object[2];
+			params[0] = "ro.miui.notch";
+			params[1] = 0;
 			// Calls SystemProperties.getInt("ro.miui.notch", 0). Only the value 1 counts, so a
 			// missing property reads as 0 and gives false.
-			int result = (int) get.invoke(SystemProperties, parames);
+			int result = (int) get.invoke(SystemProperties, params);
 
             if (result == 1) {
                 ret = true;
@@ -350,20 +350,20 @@ public class NotchCheck {
 
 			
     public static void setNotchFullScreen(Window window) {	
-		DeviceBrandTools DeviceBrand = DeviceBrandTools.getInstance();
+		DeviceBrandTools deviceBrand = DeviceBrandTools.getInstance();
 		Log.i(logTag, "CURRENT_SDK Version : " + CURRENT_SDK);
 		// Vendor flags always go to the window of UnityPlayerActivity.thisClass, not to the window
 		// argument. Below API 28, Huawei and MIUI get them; from API 28 only MIUI does.
 		// forceFullScreen then runs on every version.
 		if (CURRENT_SDK < VERSION_P) {
-			if (DeviceBrand.isHuaWei()) {
+			if (deviceBrand.isHuaWei()) {
 				setFullScreenHuawei(UnityPlayerActivity.thisClass.getWindow());
-			} else if (DeviceBrand.isMiui()) {
+			} else if (deviceBrand.isMiui()) {
 				setFullScreenXiaoMi(UnityPlayerActivity.thisClass);
 			}
 		}
 		else if(CURRENT_SDK >= VERSION_P){
-			if (DeviceBrand.isMiui()) {
+			if (deviceBrand.isMiui()) {
 				setFullScreenXiaoMi(UnityPlayerActivity.thisClass);
 			}
 		}
