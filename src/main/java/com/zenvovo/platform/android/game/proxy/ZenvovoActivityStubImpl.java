@@ -67,10 +67,10 @@ public class ZenvovoActivityStubImpl implements IZenvovoActivityStub {
                 // Only element children count; whitespace text and comment nodes between elements
                 // are skipped.
                 if (outerList.item(i).getNodeType() == Node.ELEMENT_NODE) {
-                    Element outterElement = (Element) outerList.item(i);
-                    String outterName = outterElement.getNodeName();
-                    if (outterName.equals("clientKey")) {
-                        NodeList innerList = outterElement.getChildNodes();
+                    Element outerElement = (Element) outerList.item(i);
+                    String outerName = outerElement.getNodeName();
+                    if (outerName.equals("clientKey")) {
+                        NodeList innerList = outerElement.getChildNodes();
                         for (int j = 0; j < innerList.getLength(); j++) {
                             if (innerList.item(j).getNodeType() == Node.ELEMENT_NODE) {
                                 Element innerElement = (Element) innerList
