@@ -1283,13 +1283,13 @@ public class UnityPlayerActivity extends Activity {
 	}
 
 	/**
-	 * Arguments map to the runnable as: objName is the source file path, fileName the target name,
+	 * Arguments map to the runnable as: filePath is the source file path, fileName the target name,
 	 * type the MIME type, and subDir the prefix added to the name.
 	 */
-	public static void SaveImageToMediaStore(String objName, String fileName,
+	public static void SaveImageToMediaStore(String filePath, String fileName,
 			String type, String subDir) {
 		// Runs on the UI thread, so the decode and the JPEG write block it for the duration.
-		thisClass.runOnUiThread(new SaveImageToMediaStoreRunnable(objName,
+		thisClass.runOnUiThread(new SaveImageToMediaStoreRunnable(filePath,
 				fileName, type, subDir));
 	}
 
