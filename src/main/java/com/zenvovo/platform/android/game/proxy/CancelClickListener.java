@@ -9,11 +9,11 @@ class CancelClickListener  implements  View.OnClickListener
 {
 	private final Dialog dialog;
 	private final IZenvovoPayCallBack callBack;
-	CancelClickListener(Dialog d,IZenvovoPayCallBack c)
+	CancelClickListener(Dialog dialog,IZenvovoPayCallBack callBack)
 	{
 		
-		this.dialog=d;
-		this.callBack=c;
+		this.dialog=dialog;
+		this.callBack=callBack;
 	}
 	@Override
 	public void onClick(View view) {
